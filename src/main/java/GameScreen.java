@@ -79,10 +79,10 @@ final class GameScreen extends GameCanvas implements Runnable {
 			11, -1, };
 
 	/** Right softkey function for each state. */
-	public static final int[] buttonLabels = { -1, -1, 11, 12, 12, -1, -105,
+	public static final int[] buttonLabels = { -1, -1, 11, 12, 12, -4, -105,
 			11, 12, -105, 15, 15, 15, 15, 11, -105, 84, 11, 17, -1, -1, 11, };
 
-	public static final int[] buttonKinds = { 1, 1, 4, 4, 4, 1, 4, 4, 4, 4, 3,
+	public static final int[] buttonKinds = { 1, 1, 4, 4, 4, 4, 4, 4, 4, 4, 3,
 			3, 3, 3, 3, 3, 3, 3, 4, 1, 1, 4, };
 
 	/**
@@ -94,16 +94,16 @@ final class GameScreen extends GameCanvas implements Runnable {
 	boolean menuActive = false;
 
 	/** Intro sprite. */
-	GameSprite splashSprite;
+	Sprite splashSprite;
 
 	/** Frame counter used by the intro and title screens. */
 	int frameCounter;
 
 	/** Title background. */
-	GameSprite bgSprite;
+	Sprite bgSprite;
 
 	/** Title sprite. */
-	GameSprite titleSprite;
+	Sprite titleSprite;
 
 	/**
 	 * Target for title animation positions.
@@ -111,10 +111,10 @@ final class GameScreen extends GameCanvas implements Runnable {
 	int titleTop, titleBottom;
 
 	/** Text layer sprite. */
-	GameSprite logoSprite;
+	Sprite logoSprite;
 
 	/** Footer sprite. */
-	GameSprite footerSprite;
+	Sprite footerSprite;
 
 	/** Y of the footer text image. */
 	int textY;
@@ -162,7 +162,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 		// item menu toolbar
 		if (screenWidth > screenHeight)
 			toolbar = new ItemMenu(6, 0, playfield.remainder, screenWidth,
-					screenHeight - playfield.remainder - progress.compactHeight,
+					screenHeight - playfield.remainder - progress.fillHeight,
 					Resources.menuItemImage.getHeight() / 4);
 		else
 			toolbar = new ItemMenu(6, 0, playfield.height, screenWidth, screenHeight
@@ -171,21 +171,21 @@ final class GameScreen extends GameCanvas implements Runnable {
 		// The bounds always use the landscape measures (remainder and compactHeight), whichever
 		// values the constructor above received.
 		toolbar.setBounds(0, playfield.remainder, screenWidth, screenHeight
-				- (playfield.remainder + progress.compactHeight));
-		toolbar.layoutItems();
-		toolbar.placeArrows();
+				- (playfield.remainder + progress.fillHeight));
+		toolbar.moveToCenterX();
+		toolbar.moveToCenterY();
 
 		// menu screen for showing counters and messages
 		if (screenWidth > screenHeight)
 			menuList = new MenuScreen(5, 0, playfield.remainder, screenWidth,
-					screenHeight - (playfield.remainder + progress.compactHeight));
+					screenHeight - (playfield.remainder + progress.fillHeight));
 		else
 			menuList = new MenuScreen(5, 0, playfield.height, screenWidth,
 					screenHeight - (playfield.height + progress.height));
 		menuList.setBounds(0, playfield.remainder, screenWidth, screenHeight
-				- (playfield.remainder + progress.compactHeight));
-		menuList.layoutItems();
-		menuList.placeArrows();
+				- (playfield.remainder + progress.fillHeight));
+		menuList.moveToCenterX();
+		menuList.moveToCenterY();
 
 		menuList.setValues(-1, game.bestScore, game.lastScore);
 
@@ -247,7 +247,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 						// Pending results are applied and saved only during the first 40 ticks of
 						// the softkey animation.
 						if (controller.state == 15
-								&& progress.animationTick < 40) {
+								&& progress.frame < 40) {
 							controller.applyPending();
 							game.saveData();
 						}
@@ -936,11 +936,11 @@ final class GameScreen extends GameCanvas implements Runnable {
 			// from stage 0.
 			if (controller.mode == 51)
 				controller.startLevelWithTarget(game.secondModeStage, game.secondModeScore, game.secondModeMoves,
-						game.secondModeTarget, game.secondModeTime, game.secondModeBoard);
+						game.secondModeTarget, game.secondModeTime, game.puzzleBlocks);
 
 			else
 				controller.startLevelWithTarget(0, game.thirdModeScore, game.thirdModeMoves,
-						game.thirdModeTarget, game.thirdModeTime, game.thirdModeBoard);
+						game.thirdModeTarget, game.thirdModeTime, game.classicBlocks);
 
 			state = 35;
 			// STATE_GAME;
@@ -1023,7 +1023,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 			break;
 
 		case 102:
-			controller.continuePlay();
+			controller.resume();
 			break;
 
 		case 103:
@@ -1151,7 +1151,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 
 	private void initIntro() {
 		// Create the splash screen sprite
-		splashSprite = new GameSprite(Resources.introImage, 1, 1, 0,
+		splashSprite = new Sprite(Resources.introImage, 1, 1, 0,
 				1);
 
 		// Center the splash image
@@ -1231,7 +1231,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 		g.fillRect(0, 0, screenWidth, screenHeight);
 
 		// Paint the splash screen
-		splashSprite.paint(0, 0, 0, 0, 0, 0, g);
+		splashSprite.drawRegion(0, 0, 0, 0, 0, 0, g);
 
 		// Show for four seconds
 		if (++frameCounter == Resources.framesPerSecond * 4)
@@ -1243,14 +1243,14 @@ final class GameScreen extends GameCanvas implements Runnable {
 	/** Prepares the title screen. */
 	private void initTitle() {
 		// Show the title background layer at the center of the screen
-		bgSprite = new GameSprite(Resources.titleBackgroundImage, 1, 1, 0,
+		bgSprite = new Sprite(Resources.titleBackgroundImage, 1, 1, 0,
 				1);
 		bgSprite.x = (screenWidth - bgSprite.width) / 2;
 		bgSprite.y = (screenHeight - bgSprite.height) / 2;
 		bgSprite.setBounds(0, 0, screenWidth, screenHeight);
 
 		// Create the title animation
-		titleSprite = new GameSprite(Resources.titleImage, 1, 1, 0,
+		titleSprite = new Sprite(Resources.titleImage, 1, 1, 0,
 				1);
 
 		// Position the title sprite and set up the animation values
@@ -1267,8 +1267,8 @@ final class GameScreen extends GameCanvas implements Runnable {
 	private boolean drawTitle(Graphics g) {
 		// Reverse the animation when reaching upper and lower limits
 		if (titleSprite.y == titleTop
-				&& titleSprite.moveState != 2) {
-			// moveState 2 is excluded so the move isn't restarted on every frame while the sprite
+				&& titleSprite.phase != 2) {
+			// phase 2 is excluded so the move isn't restarted on every frame while the sprite
 			// sits at the top.
 			titleSprite.moveTo(Resources.framesPerSecond, titleSprite.x, titleBottom,
 					8);
@@ -1285,8 +1285,8 @@ final class GameScreen extends GameCanvas implements Runnable {
 		g.fillRect(0, 0, screenWidth, screenHeight);
 
 		// Paint the title layers
-		bgSprite.paint(0, 0, 0, 0, 0, 0, g);
-		titleSprite.paint(bgSprite.x, bgSprite.y, 0, 0, 0, 0, g);
+		bgSprite.drawRegion(0, 0, 0, 0, 0, 0, g);
+		titleSprite.drawRegion(bgSprite.x, bgSprite.y, 0, 0, 0, 0, g);
 
 		// Show for four seconds
 		if (++frameCounter == Resources.framesPerSecond * 4)
@@ -1298,14 +1298,14 @@ final class GameScreen extends GameCanvas implements Runnable {
 	/** Prepares the text layers. */
 	private void initTextSprites() {
 		// Display the logo layer at the center of the screen
-		logoSprite = new GameSprite(Resources.sponsorImage, 1, 1, 0,
+		logoSprite = new Sprite(Resources.sponsorImage, 1, 1, 0,
 				1);
 		logoSprite.x = (screenWidth - logoSprite.width) / 2;
 		logoSprite.y = (screenHeight - logoSprite.height) / 2;
 		logoSprite.setBounds(0, 0, screenWidth, screenHeight);
 
 		// Display the footer near the bottom of the screen
-		footerSprite = new GameSprite(Resources.footerImage, 1, 1, 0,
+		footerSprite = new Sprite(Resources.footerImage, 1, 1, 0,
 				1);
 		// The footer sits 1.5 times its height above the bottom of the screen. For example, a 320
 		// px screen and a 20 px sprite give y 290.
@@ -1318,8 +1318,8 @@ final class GameScreen extends GameCanvas implements Runnable {
 	/** Paints the sponsor screen. */
 	private void drawFooter() {
 		// Render the two layers
-		logoSprite.paint(0, 0, 0, 0, 0, 0, gfx);
-		footerSprite.paint(0, 0, 0, 0, 0, 0, gfx);
+		logoSprite.drawRegion(0, 0, 0, 0, 0, 0, gfx);
+		footerSprite.drawRegion(0, 0, 0, 0, 0, 0, gfx);
 
 		// The footer text follows the same rule, using its own image height.
 		textY = screenHeight

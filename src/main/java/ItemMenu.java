@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Fixed pool of capacity items. Only the first itemCount are shown, hit-tested or selectable.
  */
-public final class ItemMenu extends Component {
+public final class ItemMenu extends Widget {
     
     int itemCount;
     
@@ -24,7 +24,7 @@ public final class ItemMenu extends Component {
         for(int i = 0; i < capacity; i++){
             
             // The -1000 offsets make MenuItem centre each label.
-            items[i] = new MenuItem(GameData.menuItemImage, 2, 2, new TextLabel(GameData.menuFont,
+            items[i] = new MenuItem(Resources.menuItemImage, 2, 2, new TextLabel(GameData.menuFont,
                     GameData.menuCharWidth, GameData.menuCharHeight, GameData.menuSpacing, GameData.menuLineHeight,
                     GameData.menuColor, GameData.menuShadowColor, GameData.menuAlign, GameData.menuStyle), -1000, -1000);
         }

@@ -45,8 +45,8 @@ public final class LevelController {
         this.game = game;
         this.panel = panel;
         this.screen = screen;
-        width = GameData.screenWidth;
-        height = GameData.screenHeight;
+        width = Resources.screenWidth;
+        height = Resources.screenHeight;
         bottomInset = panel.height;
         
         columns = GameData.boardColumns;
@@ -136,7 +136,7 @@ public final class LevelController {
         // A resumed combo skips the intro and goes straight to state 4, so pending rows and blasts
         // carry on.
         if(combo > 1){
-            status.setText(GameData.comboText[GameData.language] + Integer.toString(combo));
+            status.setText(GameData.comboText[Resources.language] + Integer.toString(combo));
             status.moveToCenterX();
             status.moveToCenterY();
             status.phase = 1;
@@ -145,10 +145,10 @@ public final class LevelController {
             
             if(showIntro){
                 if(mode == 51){
-                    showMessage(GameData.messages[0][GameData.language] + " " + Integer.toString(level));
+                    showMessage(GameData.messages[0][Resources.language] + " " + Integer.toString(level));
                     state = 11;
                 } else {
-                    showMessage(GameData.messages[1][GameData.language]);
+                    showMessage(GameData.messages[1][Resources.language]);
                     state = 12;
                 }
             } else {
@@ -283,12 +283,12 @@ public final class LevelController {
      * Clamps to the last rain stage. Negative stages are not clamped.
      */
     private void updateProgressIndex(int progress){
-        progress = (progress > GameData.rainStageCount - 1 ? GameData.rainStageCount - 1 : progress);
+        progress = (progress > Resources.backdropImages.length - 1 ? Resources.backdropImages.length - 1 : progress);
         
-        screen.randomBetween(progress, GameData.rainAmounts[progress]);
+        screen.setImage(progress, Resources.backdropImages[progress]);
     }
     
-    public final int getCurrentLevel(){
+    public final int getScore(){
         return playField.value;
     }
     
@@ -376,9 +376,9 @@ public final class LevelController {
                 if(blocks.findBlasts()){
                     blocks.blast();
                     blocks.combo++;
-                    status.setText(GameData.comboText[GameData.language] + Integer.toString(blocks.combo));
+                    status.setText(GameData.comboText[Resources.language] + Integer.toString(blocks.combo));
                     if(blocks.combo == 2){
-                        showMessage(GameData.comboText[GameData.language] + Integer.toString(2));
+                        showMessage(GameData.comboText[Resources.language] + Integer.toString(2));
                     }
                     state = 3;
                 } else {
@@ -389,7 +389,7 @@ public final class LevelController {
                 if(!blocks.blastStep()){
                     state = 4;
                 }
-                playField.updateValue(blocks.value);
+                playField.raiseValue(blocks.value);
                 break;
             case 4:
                 if(blocks.hasPendingRows()) {
@@ -425,7 +425,7 @@ public final class LevelController {
                     blocks.clearMarks();
                     state = 2;
                 }
-                playField.updateValue(blocks.value);
+                playField.raiseValue(blocks.value);
                 if(mode == 51 || mode == 50){
                     panel.setValue(blocks.score);
                 }
@@ -456,12 +456,12 @@ public final class LevelController {
                 if(mode == 51 && panel.isFull()){
                     if(panel.frame == 40){
                         
-                        showMessage(GameData.messages[4][GameData.language]);
+                        showMessage(GameData.messages[4][Resources.language]);
                         state = 16;
                         ready = false;
                     } else {
                         
-                        showMessage(GameData.messages[3][GameData.language]);
+                        showMessage(GameData.messages[3][Resources.language]);
                         state = 15;
                         ready = false;
                     }
@@ -496,12 +496,12 @@ public final class LevelController {
                     status.phase = 4;
                     switch (state) {
                         case 11:
-                            showMessage(GameData.messages[2][GameData.language]);
+                            showMessage(GameData.messages[2][Resources.language]);
                             state = 13;
                             break;
                         case 12:
                             if(mode == 52){
-                                showMessage(GameData.messages[2][GameData.language]);
+                                showMessage(GameData.messages[2][Resources.language]);
                                 state = 13;
                             } else {
                                 state = 4;
@@ -659,7 +659,7 @@ public final class LevelController {
                 
                 pieces.rotate();
                 if(!pieces.rotateBlocked){
-                    playField.setOrientation(pieces.orientation());
+                    playField.setDirection(pieces.orientation());
                 }
             }
         }
@@ -703,7 +703,7 @@ public final class LevelController {
                         pieces.setLanded(i, true);
                         blocks.addBlock(pieces.blockAt(i));
                     } else if (pieces.blockY(i) < baseY) {
-                        status.setText(GameData.gameOverText[GameData.language]);
+                        status.setText(GameData.gameOverText[Resources.language]);
                         status.x = status.getCenterX();
                         status.y = 0;
                         status.setEasing(20, 0.7f, 0.8f);
@@ -787,12 +787,12 @@ public final class LevelController {
             playField.paint(g);
             panel.paint(g);
         } else {
-            playField.partialRedraw = true;
+            playField.pointsDirty = true;
             if (width > height) {
-                playField.paintPart(1, g);
+                playField.paintArrow(1, g);
             }
-            playField.paintPart(2, g);
-            playField.paintTrack(g);
+            playField.paintArrow(2, g);
+            playField.paintPoints(g);
             playField.paintThumb(g);
             panel.paintEnds(g);
             panel.paintFill(g);
@@ -808,11 +808,11 @@ public final class LevelController {
      */
     private void paintBackground(Graphics g) {
         if(marginX > 0){
-            screen.paintRegion(0, top, marginX, areaHeight, g);
-            screen.paintRegion(width - marginX, top, marginX, areaHeight, g);
+            screen.paintClipped(0, top, marginX, areaHeight, g);
+            screen.paintClipped(width - marginX, top, marginX, areaHeight, g);
         }
         if(bottomInset > 0){
-            screen.paintRegion(marginX, height - panel.height, width - marginX * 2, panel.height - panel.fillHeight, g);
+            screen.paintClipped(marginX, height - panel.height, width - marginX * 2, panel.height - panel.fillHeight, g);
         }
         
         //Draw Pit
@@ -820,14 +820,14 @@ public final class LevelController {
             if (blocks.columnTop(i) - top > 0) {
                 // A full column is repainted down to the floor.
                 if (blocks.fullColumns[i]) {
-                    screen.paintRegion(blocks.columnX(i), top, GameData.blockSize, blocks.floorY - top, g);
+                    screen.paintClipped(blocks.columnX(i), top, GameData.blockSize, blocks.floorY - top, g);
                 } else {
-                    screen.paintRegion(blocks.columnX(i), top, GameData.blockSize, blocks.columnTop(i) - top, g);
+                    screen.paintClipped(blocks.columnX(i), top, GameData.blockSize, blocks.columnTop(i) - top, g);
                 }
             }
         }
         
-        screen.paintRain(g);
+        screen.paintAndFall(g);
     }
     
 }

@@ -60,9 +60,9 @@ public final class MenuScreen extends Widget {
         this.frame = new Sprite(GameData.frameImage, 1, 1, 0, 1);
         this.frame.x = (this.width - this.frame.width) / 2;
         this.frame.y = this.height - (this.frame.height + this.frame.height / 2);
-        this.frame.frameIndex = 0;
+        this.frame.frame = 0;
         this.titleLabel = new TextLabel(GameData.titleFont, GameData.titleGlyphWidth, GameData.titleGlyphHeight, GameData.titleGlyphColumns, GameData.titleGlyphRows, GameData.titleFirstGlyph, GameData.titleLetterSpacing, GameData.titleLineGap, GameData.titleExtraSpacing);
-        this.titleLabel.setText(GameData.helpPages[GameData.language][0]);
+        this.titleLabel.setText(Resources.strings[Resources.language][0]);
         this.titleLabel.alignment = 1;
         // This leaves three equal gaps around 12 px plus five title lines and four line gaps. With
         // height 100, lineHeight 10 and lineGap 2 the result is (100 - 70) / 3 = 10.
@@ -116,8 +116,8 @@ public final class MenuScreen extends Widget {
      * The language is read now, so the stored strings keep it until this runs again.
      */
     public final void loadTexts() {
-        this.labelA = GameData.texts[3][GameData.language];
-        this.labelB = GameData.texts[4][GameData.language];
+        this.labelA = GameData.texts[3][Resources.language];
+        this.labelB = GameData.texts[4][Resources.language];
         for (int i = 0; i < this.count; ++i) {
             this.labelA = String.valueOf(this.labelA) + "*#" + (i + 1);
             this.labelB = String.valueOf(this.labelB) + "*#" + (i + 1);
@@ -161,29 +161,29 @@ public final class MenuScreen extends Widget {
         switch (this.stageKinds[this.stage]) {
             // Kind 1 covers stages 1 to 4, which pick help page and cursor frame stage - 1.
             case 1: {
-                this.titleLabel.setText(GameData.helpPages[GameData.language][this.stage - 1]);
+                this.titleLabel.setText(Resources.strings[Resources.language][this.stage - 1]);
                 this.titleLabel.alignment = 2;
                 // Every kind except 5 restores this spacing, because kind 5 replaces it with
                 // textOffset.
                 this.titleLabel.extraSpacing = GameData.titleExtraSpacing;
-                this.cursor.frameIndex = this.stage - 1;
+                this.cursor.frame = this.stage - 1;
                 return;
             }
             case 2: {
-                this.titleLabel.setText(GameData.helpPages[GameData.language][this.stage - 1]);
+                this.titleLabel.setText(Resources.strings[Resources.language][this.stage - 1]);
                 this.titleLabel.alignment = 2;
                 this.titleLabel.extraSpacing = GameData.titleExtraSpacing;
                 this.spawnParticles(this.stage);
                 return;
             }
             case 3: {
-                this.titleLabel.setText(GameData.helpPages[GameData.language][this.stage - 1]);
+                this.titleLabel.setText(Resources.strings[Resources.language][this.stage - 1]);
                 this.titleLabel.alignment = 2;
                 this.titleLabel.extraSpacing = GameData.titleExtraSpacing;
                 return;
             }
             case 4: {
-                this.titleLabel.setText(GameData.helpPages[GameData.language][this.stage - 1]);
+                this.titleLabel.setText(Resources.strings[Resources.language][this.stage - 1]);
                 this.titleLabel.alignment = 1;
                 this.titleLabel.extraSpacing = GameData.titleExtraSpacing;
                 return;
@@ -267,11 +267,11 @@ public final class MenuScreen extends Widget {
         graphics.drawImage(GameData.menuBackground, this.x, this.y, 20);
         // The frame is hidden on the last stage of a range, except for setStage arguments 1 to 4.
         if (this.stage != this.maxStage || (this.lastStage > 0 && this.lastStage < 5)) {
-            this.frame.draw(this.x, this.y, 0, 0, 0, 0, graphics);
+            this.frame.drawRegion(this.x, this.y, 0, 0, 0, 0, graphics);
         }
         switch (this.stageKinds[this.stage]) {
             case 1: {
-                this.cursor.draw(this.x, this.y, 0, 0, 0, 0, graphics);
+                this.cursor.drawRegion(this.x, this.y, 0, 0, 0, 0, graphics);
                 this.titleLabel.x = this.x + (this.width - this.titleLabel.width) / 2;
                 this.titleLabel.y = this.y + this.rowSpacing * 2 + 12;
                 this.titleLabel.paint(graphics);
@@ -311,7 +311,7 @@ public final class MenuScreen extends Widget {
                 // A selection of -1 or count and above hides the marker. With rowStep 14, row 2
                 // puts it 28 px down.
                 if (this.selected > -1 && this.selected < this.count) {
-                    this.marker.draw(this.x, this.y + this.selected * this.rowStep, 0, 0, 0, 0, graphics);
+                    this.marker.drawRegion(this.x, this.y + this.selected * this.rowStep, 0, 0, 0, 0, graphics);
                 }
                 this.titleLabel.x = this.x + this.endX;
                 this.titleLabel.y = this.y + this.textY;

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Bar made of a left cap, a two-half fill and a right cap holding a numbered icon.
  */
-public final class ProgressBar extends Component {
+public final class ProgressBar extends Widget {
     
     Sprite leftCap;
     
@@ -74,7 +74,7 @@ public final class ProgressBar extends Component {
         icon.setBounds(maxW, maxH, width, height);
     }
 
-    public final void setStyles(int leftStyle,
+    public final void setAnimation(int leftStyle,
                                 int leftFrame,
                                 int rightStyle,
                                 int rightFrame) {

@@ -153,8 +153,8 @@ public final class Slider extends Widget
     public final void paintThumb(final Graphics graphics) {
         if (this.dirty) {
             this.drawClipped(this.trackImage, 0, 0, this.thumbSprite.x, this.thumbSprite.y, this.thumbSprite.width, this.thumbSprite.height, graphics);
-            this.thumbSprite.setFrame(this.value);
-            this.thumbSprite.drawAt(this.x, this.y, graphics);
+            this.thumbSprite.setNumber(this.value);
+            this.thumbSprite.draw(this.x, this.y, graphics);
             this.dirty = false;
         }
     }
