@@ -107,11 +107,10 @@ public abstract class Widget {
     }
 
     public final void update() {
-        if (phase == 2) {
-            if (--moveWait <= 0) {
-                phase = 3;
-            }
-        } else if (phase == 3) {
+        if (phase == 2 && --moveWait <= 0) {
+            phase = 3;
+        }
+        if (phase == 3) {
             int distance = Math.max(Math.abs(targetX - x), Math.abs(targetY - y));
             if (easeRange > 0 && distance < easeRange) {
                 moveSpeed = Math.max(1, (int) (moveSpeed * easeOut));
