@@ -46,6 +46,7 @@ public final class PieceGroup extends Widget {
     /** Direction of the column shift under way: -1, 0 or 1. */
     int shift;
     int repeatWait;
+    boolean released;
     int effectFrame;
 
     Random random = new Random();
@@ -157,19 +158,21 @@ public final class PieceGroup extends Widget {
                 return;
             }
             shift = direction;
+            released = false;
         }
         for (int i = 0; i < 3; i++) {
             blockXs[i] += shift * (blockSize / 4);
         }
         if (isAligned()) {
             shift = 0;
-            repeatWait = REPEAT_DELAY;
+            repeatWait = released ? 0 : REPEAT_DELAY;
         }
     }
 
-    /** Ends the repeat wait, so the next press moves at once. */
+    /** The direction is let go: the next press moves at once. */
     public final void stop() {
         repeatWait = 0;
+        released = true;
     }
 
     public final boolean isShifting() {

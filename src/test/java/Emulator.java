@@ -81,6 +81,21 @@ final class Emulator {
         frames(2);
     }
 
+    /** Ends the game loop after its current frame, so that a test can step the game itself. */
+    static void stopLoop() throws InterruptedException {
+        Thread loop = screen.thread;
+        screen.clearThread();
+        if (loop != null) {
+            loop.join();
+        }
+    }
+
+    /** Shows the screen again, as after a call: the loop restarts and a game opens the pause menu. */
+    static void restartLoop() throws InterruptedException {
+        screen.showNotify();
+        frames(2);
+    }
+
     /** From the start to the main menu: intro, title, English, sound off, sponsor screen. */
     static void toMainMenu() throws InterruptedException {
         waitFor(new Condition() {

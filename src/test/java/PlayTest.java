@@ -1,0 +1,188 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Issue 3: the three modes played through the game screen, with keys. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PlayTest {
+
+    static GameScreen screen;
+    static LevelController controller;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        screen = Emulator.start();
+        Resources.framesPerSecond = 100;
+        Emulator.toMainMenu();
+        controller = screen.controller;
+    }
+
+    /** Holds a key for about a frame, as a short press does. */
+    static void press(int code) throws InterruptedException {
+        screen.keyPressed(code);
+        Emulator.frames(3);
+        screen.keyReleased(code);
+        Emulator.frames(8);
+    }
+
+    static void readPages() throws InterruptedException {
+        while (screen.state == 36) {
+            Emulator.key(-2);
+        }
+    }
+
+    static void waitForColors(final int color) throws InterruptedException {
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return screen.state == 35 && controller.state == 1 && !controller.pieces.isLanded(0)
+                        && controller.pieces.blockAt(1)[2] == color;
+            }
+        });
+    }
+
+    /** In state 1, lets the next rise fill the bar. */
+    static void fillBar() throws InterruptedException {
+        Emulator.waitForPlay(1);
+        controller.blocks.score = GameData.levelGoals[controller.panel.frame];
+        controller.blocks.ticks = BlockRow.RISE_TICKS;
+    }
+
+    @Test
+    public void step1TutorialShowsItsPagesForFourTurns() throws Exception {
+        Emulator.play(0);
+        Emulator.waitForState(36);
+        assertEquals(1, screen.menuList.stage);
+        readPages();
+        waitForColors(8);
+        // The first piece is all of one colour, so it blasts where it lands.
+        Emulator.waitForState(36);
+        assertEquals(30, controller.playField.value);
+        assertEquals(7, screen.menuList.stage);
+        readPages();
+        waitForColors(9);
+        Emulator.waitForState(36);
+        assertEquals(8, screen.menuList.stage);
+        readPages();
+        waitForColors(10);
+        Emulator.waitForState(36);
+        assertEquals(9, screen.menuList.stage);
+        readPages();
+        assertEquals(12, screen.state);
+        Emulator.key(-7);
+        assertEquals(11, screen.state);
+    }
+
+    @Test
+    public void step2PuzzleMovesCompletesRestartsAndEnds() throws Exception {
+        Emulator.play(1);
+        Emulator.waitForPlay(1);
+        assertEquals(1, controller.panel.frame);
+        PieceGroup pieces = controller.pieces;
+        int x = pieces.blockX(1);
+        press(-3);
+        assertEquals("one column left", x - GameData.blockSize, pieces.blockX(1));
+        press(54);
+        assertEquals(x, pieces.blockX(1));
+        press(-1);
+        assertEquals(4, pieces.orientation());
+        int first = pieces.blockAt(0)[2];
+        press(56);
+        assertEquals(first, pieces.blockAt(1)[2]);
+
+        // A full bar completes the level; the left softkey goes on to the next one, saved.
+        fillBar();
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return screen.progress.leftFrame == 102;
+            }
+        });
+        assertEquals(15, controller.state);
+        assertTrue(screen.game.savedSecondMode);
+        Emulator.key(-6);
+        Emulator.waitForPlay(1);
+        assertEquals(2, controller.panel.frame);
+        assertEquals(2, screen.game.unlockedLevel);
+
+        // Restart from the pause menu replays the level from its start.
+        Emulator.key(-6);
+        assertEquals(15, screen.state);
+        Emulator.key(-2);
+        Emulator.key(-5);
+        assertEquals(20, screen.state);
+        Emulator.key(-6);
+        assertEquals(35, screen.state);
+        assertEquals(11, controller.state);
+        assertEquals(2, controller.panel.frame);
+
+        // A game over returns to the main menu with the level saved afresh.
+        Emulator.waitForPlay(1);
+        Emulator.stopLoop();
+        for (int r = 0; r < GameData.boardRows + BlockRow.HIDDEN; r++) {
+            controller.blocks.cells[3][r] = 1 + r % 2;
+        }
+        Emulator.restartLoop();
+        assertEquals(15, screen.state);
+        Emulator.key(-5);
+        Emulator.waitForPlay(17);
+        Emulator.key(-6);
+        Emulator.waitForState(11);
+        assertEquals(2, screen.game.secondModeTime);
+        assertEquals(GameData.levelPieces[2][0], screen.game.puzzleBlocks[0]);
+
+        // Level 40 ends with the last message, then the puzzle scores.
+        Emulator.key(-5);
+        Emulator.key(-2);
+        Emulator.key(-5);
+        Emulator.waitForState(13);
+        Emulator.key(-5);
+        Emulator.waitForPlay(1);
+        Emulator.stopLoop();
+        controller.startLevelWithTarget(900, 900, 0, 0, 40, GameData.levelPieces[40]);
+        Emulator.restartLoop();
+        Emulator.key(-5);
+        fillBar();
+        Emulator.waitForPlay(16);
+        Emulator.key(-6);
+        Emulator.waitForState(37);
+        assertEquals(19, screen.menuList.stage);
+        Emulator.key(-6);
+        assertEquals(29, screen.state);
+        assertEquals(0, screen.menuList.selected);
+        assertEquals(controller.getScore(), screen.game.bestScore[0]);
+        assertTrue(screen.game.bestScore[0] >= 900);
+        Emulator.key(-6);
+        assertEquals(11, screen.state);
+    }
+
+    @Test
+    public void step3ClassicLevelsUpAndEndsWithItsScores() throws Exception {
+        Emulator.play(2);
+        Emulator.waitForPlay(1);
+        assertEquals(1, controller.panel.frame);
+        controller.pieces.piecesPlayed = PieceGroup.PIECES_PER_LEVEL - 1;
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return controller.panel.frame == 2;
+            }
+        });
+        assertEquals(5, controller.pieces.speed);
+        assertEquals(1, controller.pieces.speedLevel);
+
+        controller.playField.raiseValue(700);
+        Emulator.stopLoop();
+        for (int r = 0; r < GameData.boardRows + BlockRow.HIDDEN; r++) {
+            controller.blocks.cells[3][r] = 1 + r % 2;
+        }
+        Emulator.restartLoop();
+        Emulator.key(-5);
+        Emulator.waitForPlay(18);
+        Emulator.key(-6);
+        Emulator.waitForState(30);
+        assertEquals(0, screen.menuList.selected);
+        assertTrue(screen.game.lastScore[0] >= 700);
+    }
+}
