@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -184,5 +185,12 @@ public class PlayTest {
         Emulator.waitForState(30);
         assertEquals(0, screen.menuList.selected);
         assertTrue(screen.game.lastScore[0] >= 700);
+
+        // The classic save is dropped, so Play, Classic starts a new game.
+        assertFalse(screen.game.savedThirdMode);
+        Emulator.key(-6);
+        assertEquals(11, screen.state);
+        Emulator.play(2);
+        assertEquals(35, screen.state);
     }
 }
