@@ -224,6 +224,7 @@ public final class BlastBlox extends MIDlet {
             player = Manager.createPlayer(in, "audio/x-wav");
             player.start();
         } catch (Exception e) {
+            System.out.println("playSound: " + e);
             player = null;
         }
     }

@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
+import org.microemu.MIDletBridge;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -99,5 +100,18 @@ public class MenusTest {
         assertEquals(17, screen.state);
         Emulator.key(-7);
         assertEquals(11, screen.state);
+    }
+
+    @Test
+    public void step3ExitQuits() throws Exception {
+        Emulator.key(-1);
+        Emulator.key(-5);
+        assertEquals(24, screen.state);
+        Emulator.key(-6);
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return !(MIDletBridge.getCurrentMIDlet() instanceof BlastBlox) && screen.thread == null;
+            }
+        });
     }
 }
