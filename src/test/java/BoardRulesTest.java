@@ -62,6 +62,12 @@ public class BoardRulesTest {
         }
     }
 
+    static void tallStackInColumn2() {
+        for (int r = BlockRow.HIDDEN + 1; r < blocks.cells[2].length; r++) {
+            blocks.cells[2][r] = 1 + r % 2;
+        }
+    }
+
     static int cell(int column, int rowFromBottom) {
         return blocks.cells[column][blocks.cells[column].length - 1 - rowFromBottom];
     }
@@ -123,8 +129,7 @@ public class BoardRulesTest {
         controller.cancelInput();
 
         newPiece();
-        board("..1.....", "..2.....", "..1.....", "..2.....", "..1.....", "..2.....", "..1.....", "..2.....",
-                "..1.....", "..2.....", "..1.....");
+        tallStackInColumn2();
         step(10);
         controller.onKeyPressed(-3);
         step(20);
@@ -162,8 +167,7 @@ public class BoardRulesTest {
 
         // Nor beside a stack as high as the piece.
         newPiece();
-        board("..1.....", "..2.....", "..1.....", "..2.....", "..1.....", "..2.....", "..1.....", "..2.....",
-                "..1.....", "..2.....", "..1.....");
+        tallStackInColumn2();
         step(10);
         controller.onKeyPressed(-1);
         step(1);

@@ -52,6 +52,18 @@ public class PlayTest {
         controller.blocks.ticks = BlockRow.RISE_TICKS;
     }
 
+    /** Fills the piece's column to the top, so that it lands above the board. */
+    static void stackToTheTop() throws InterruptedException {
+        Emulator.waitForPlay(1);
+        Emulator.stopLoop();
+        for (int r = 0; r < GameData.boardRows + BlockRow.HIDDEN; r++) {
+            controller.blocks.cells[3][r] = 1 + r % 2;
+        }
+        Emulator.restartLoop();
+        assertEquals(15, screen.state);
+        Emulator.key(-5);
+    }
+
     @Test
     public void step1TutorialShowsItsPagesForFourTurns() throws Exception {
         Emulator.play(0);
@@ -120,14 +132,7 @@ public class PlayTest {
         assertEquals(2, controller.panel.frame);
 
         // A game over returns to the main menu with the level saved afresh.
-        Emulator.waitForPlay(1);
-        Emulator.stopLoop();
-        for (int r = 0; r < GameData.boardRows + BlockRow.HIDDEN; r++) {
-            controller.blocks.cells[3][r] = 1 + r % 2;
-        }
-        Emulator.restartLoop();
-        assertEquals(15, screen.state);
-        Emulator.key(-5);
+        stackToTheTop();
         Emulator.waitForPlay(17);
         Emulator.key(-6);
         Emulator.waitForState(11);
@@ -174,12 +179,7 @@ public class PlayTest {
         assertEquals(1, controller.pieces.speedLevel);
 
         controller.playField.raiseValue(700);
-        Emulator.stopLoop();
-        for (int r = 0; r < GameData.boardRows + BlockRow.HIDDEN; r++) {
-            controller.blocks.cells[3][r] = 1 + r % 2;
-        }
-        Emulator.restartLoop();
-        Emulator.key(-5);
+        stackToTheTop();
         Emulator.waitForPlay(18);
         Emulator.key(-6);
         Emulator.waitForState(30);
