@@ -265,7 +265,10 @@ public final class PieceGroup extends Widget {
                 if (front) {
                     drawCell(g, sheet, blockXs[i], blockYs[i], colors[i] - (colors[i] < 6 ? 1 : 3));
                     if (i == 1) {
-                        drawCell(g, overlay, blockXs[i], blockYs[i], 1);
+                        // The pivot mark: a thin strip of the overlay's second frame along the top.
+                        g.setClip(clipX(blockXs[i]), clipY(blockYs[i]), clipWidth(blockXs[i], blockSize),
+                                clipHeight(blockYs[i], blockSize / 8));
+                        g.drawImage(overlay, blockXs[i], blockYs[i] - blockSize, Graphics.TOP | Graphics.LEFT);
                     }
                 } else {
                     drawCell(g, effect, blockXs[i], blockYs[i], effectFrame);
