@@ -22,12 +22,22 @@ public class PlayTest {
         controller = screen.controller;
     }
 
-    /** Holds a key for about a frame, as a short press does. */
-    static void press(int code) throws InterruptedException {
+    /** A short press of a direction key: held until the piece starts to move, then let go. */
+    static void move(int code) throws InterruptedException {
+        final PieceGroup pieces = controller.pieces;
+        final int x = pieces.blockX(1);
         screen.keyPressed(code);
-        Emulator.frames(3);
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return pieces.blockX(1) != x;
+            }
+        });
         screen.keyReleased(code);
-        Emulator.frames(8);
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return pieces.isAligned();
+            }
+        });
     }
 
     static void readPages() throws InterruptedException {
@@ -96,14 +106,18 @@ public class PlayTest {
         assertEquals(1, controller.panel.frame);
         PieceGroup pieces = controller.pieces;
         int x = pieces.blockX(1);
-        press(-3);
+        move(-3);
         assertEquals("one column left", x - GameData.blockSize, pieces.blockX(1));
-        press(54);
+        move(54);
         assertEquals(x, pieces.blockX(1));
-        press(-1);
-        assertEquals(4, pieces.orientation());
+        Emulator.key(-1);
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return controller.pieces.orientation() == 4;
+            }
+        });
         int first = pieces.blockAt(0)[2];
-        press(56);
+        Emulator.key(56);
         assertEquals(first, pieces.blockAt(1)[2]);
 
         // A full bar completes the level; the left softkey goes on to the next one, saved.

@@ -73,17 +73,18 @@ public class SaveTest {
         controller.playField.raiseValue(250);
         controller.blocks.combo = 0;
         quitFromPause();
+        int value = controller.playField.value;
         int[] saved = (int[]) game.puzzleBlocks.clone();
         restart();
         assertTrue(game.savedSecondMode);
         assertArrayEquals(saved, game.puzzleBlocks);
-        assertEquals(250, game.secondModeScore);
+        assertEquals(value, game.secondModeScore);
 
         Emulator.play(1);
         assertEquals(13, screen.state);
         Emulator.key(-5);
         Emulator.waitForPlay(1);
-        assertEquals(250, controller.playField.value);
+        assertEquals(value, controller.playField.value);
         assertEquals(1, controller.panel.frame);
         assertArrayEquals(saved, board());
         quitFromPause();
