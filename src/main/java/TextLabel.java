@@ -45,15 +45,18 @@ public final class TextLabel extends Widget {
                 count++;
             }
         }
-        lines = new String[count];
+        // The lines are built apart and then swapped in, as the game loop may be painting them.
+        String[] parts = new String[count];
         int start = 0;
-        width = 0;
+        int widest = 0;
         for (int i = 0; i < count; i++) {
             int end = text.indexOf('*', start);
-            lines[i] = end < 0 ? text.substring(start) : text.substring(start, end);
+            parts[i] = end < 0 ? text.substring(start) : text.substring(start, end);
             start = end + 1;
-            width = Math.max(width, textWidth(lines[i]));
+            widest = Math.max(widest, textWidth(parts[i]));
         }
+        lines = parts;
+        width = widest;
         height = count * lineHeight + (count - 1) * (lineGap + extraSpacing);
     }
 
