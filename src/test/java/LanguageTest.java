@@ -8,10 +8,7 @@ public class LanguageTest extends PromoCase {
     @Test
     public void germanReachesTitlesMenusPagesAndTables() throws Exception {
         start("1", "0", "1", "0", false);
-        Emulator.key(-5);
-        Emulator.frames(10);
-        Emulator.key(-5);
-        assertEquals(10, screen.state);
+        toLanguageMenu();
         Emulator.key(-2);
         Emulator.key(-2);
         Emulator.key(-5);

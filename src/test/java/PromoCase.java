@@ -25,14 +25,22 @@ abstract class PromoCase {
         Resources.framesPerSecond = 100;
     }
 
-    /** Intro, title, English; stops at the sound prompt. */
-    static void toSoundPrompt() throws InterruptedException {
+    /** Intro, and title once it has run a frame, which reads the promotion properties. */
+    static void toLanguageMenu() throws InterruptedException {
         Emulator.key(-5);
         assertEquals(33, screen.state);
-        // The title reads the promotion properties.
-        Emulator.frames(10);
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return screen.frameCounter >= 2;
+            }
+        });
         Emulator.key(-5);
         assertEquals(10, screen.state);
+    }
+
+    /** English; stops at the sound prompt. */
+    static void toSoundPrompt() throws InterruptedException {
+        toLanguageMenu();
         Emulator.key(-5);
         assertEquals(26, screen.state);
     }
