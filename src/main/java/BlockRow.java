@@ -371,6 +371,11 @@ public final class BlockRow extends Widget {
      * Draws the blocks, the row coming in below the floor and the swap button under the board,
      * and marks the columns whose background must be repainted to the floor next frame.
      */
+    /** Row of a colour in the block sheet: colours 1 to 5, then 8 to 10. */
+    static int sheetRow(int color) {
+        return color - (color < 6 ? 1 : 3);
+    }
+
     public final void paint(Graphics g) {
         for (int c = 0; c < columns; c++) {
             boolean moving = riseOffset > 0;
@@ -383,18 +388,18 @@ public final class BlockRow extends Widget {
                     cellY += dropOffset;
                 }
                 if (marks[c][r] && blastFrame >= 0) {
-                    drawCell(g, blastSheet, columnX(c), cellY, blastFrame);
+                    drawCell(g, blastSheet, columnX(c), cellY, blockSize, blastFrame);
                     if (blastFrame * 2 >= blastSteps) {
-                        drawCell(g, blastEffect, columnX(c), cellY, 0);
+                        drawCell(g, blastEffect, columnX(c), cellY, blockSize, 0);
                     }
                 } else {
-                    drawCell(g, sheet, columnX(c), cellY, cells[c][r] - (cells[c][r] < 6 ? 1 : 3));
+                    drawCell(g, sheet, columnX(c), cellY, blockSize, sheetRow(cells[c][r]));
                 }
                 moving = moving || (marks[c][r] && (dropping || blastFrame >= 0));
             }
-            if (riseOffset > 0) {
-                int color = ((int[]) pending.elementAt(0))[c];
-                drawCell(g, sheet, columnX(c), floorY - riseOffset, color - (color < 6 ? 1 : 3));
+            int color = riseOffset > 0 ? ((int[]) pending.elementAt(0))[c] : 0;
+            if (color != 0) {
+                drawCell(g, sheet, columnX(c), floorY - riseOffset, blockSize, sheetRow(color));
             }
             fullColumns[c] = moving;
         }
@@ -405,8 +410,4 @@ public final class BlockRow extends Widget {
         }
     }
 
-    private void drawCell(Graphics g, Image image, int cellX, int cellY, int row) {
-        g.setClip(clipX(cellX), clipY(cellY), clipWidth(cellX, blockSize), clipHeight(cellY, blockSize));
-        g.drawImage(image, cellX, cellY - row * blockSize, Graphics.TOP | Graphics.LEFT);
-    }
 }

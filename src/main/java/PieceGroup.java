@@ -263,7 +263,7 @@ public final class PieceGroup extends Widget {
         for (int i = 0; i < 3; i++) {
             if (!landed[i]) {
                 if (front) {
-                    drawCell(g, sheet, blockXs[i], blockYs[i], colors[i] - (colors[i] < 6 ? 1 : 3));
+                    drawCell(g, sheet, blockXs[i], blockYs[i], blockSize, BlockRow.sheetRow(colors[i]));
                     if (i == 1) {
                         // The pivot mark: a thin strip of the overlay's second frame along the top.
                         g.setClip(clipX(blockXs[i]), clipY(blockYs[i]), clipWidth(blockXs[i], blockSize),
@@ -271,16 +271,12 @@ public final class PieceGroup extends Widget {
                         g.drawImage(overlay, blockXs[i], blockYs[i] - blockSize, Graphics.TOP | Graphics.LEFT);
                     }
                 } else {
-                    drawCell(g, effect, blockXs[i], blockYs[i], effectFrame);
+                    drawCell(g, effect, blockXs[i], blockYs[i], blockSize, effectFrame);
                 }
             }
         }
     }
 
-    private void drawCell(Graphics g, Image image, int cellX, int cellY, int row) {
-        g.setClip(clipX(cellX), clipY(cellY), clipWidth(cellX, blockSize), clipHeight(cellY, blockSize));
-        g.drawImage(image, cellX, cellY - row * blockSize, Graphics.TOP | Graphics.LEFT);
-    }
 
     public final void paint(Graphics g) {
         paint(false, g);

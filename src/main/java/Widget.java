@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Base of every screen element: a position and size, an area to centre in, a view that clips all
@@ -130,6 +131,12 @@ public abstract class Widget {
             return from + speed > to ? to : from + speed;
         }
         return from - speed < to ? to : from - speed;
+    }
+
+    /** Draws row `row` of a sheet of square cells of the given size at (cellX, cellY), inside the view. */
+    final void drawCell(Graphics g, Image image, int cellX, int cellY, int size, int row) {
+        g.setClip(clipX(cellX), clipY(cellY), clipWidth(cellX, size), clipHeight(cellY, size));
+        g.drawImage(image, cellX, cellY - row * size, Graphics.TOP | Graphics.LEFT);
     }
 
     public abstract void paint(Graphics g);

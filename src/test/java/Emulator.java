@@ -3,6 +3,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /** Starts the MIDlet in MicroEmulator, in this JVM, and drives its screen as a player would. */
@@ -60,6 +61,15 @@ final class Emulator {
         waitFor(new Condition() {
             public boolean holds() {
                 return screen.state == 35 && screen.controller.state == controllerState;
+            }
+        });
+    }
+
+    /** Until the MIDlet has ended: its loop stopped and the emulator's launcher shown again. */
+    static void waitForQuit() throws InterruptedException {
+        waitFor(new Condition() {
+            public boolean holds() {
+                return !(MIDletBridge.getCurrentMIDlet() instanceof BlastBlox) && screen.thread == null;
             }
         });
     }

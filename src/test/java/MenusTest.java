@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
-import org.microemu.MIDletBridge;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -108,10 +107,6 @@ public class MenusTest {
         Emulator.key(-5);
         assertEquals(24, screen.state);
         Emulator.key(-6);
-        Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return !(MIDletBridge.getCurrentMIDlet() instanceof BlastBlox) && screen.thread == null;
-            }
-        });
+        Emulator.waitForQuit();
     }
 }

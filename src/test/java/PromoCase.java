@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 
-import org.microemu.MIDletBridge;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
@@ -53,14 +52,6 @@ abstract class PromoCase {
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
                 return opened.toString().indexOf(url) >= 0;
-            }
-        });
-    }
-
-    static void waitForQuit() throws InterruptedException {
-        Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return !(MIDletBridge.getCurrentMIDlet() instanceof BlastBlox) && screen.thread == null;
             }
         });
     }

@@ -19,7 +19,7 @@ public class PromoPlacement0Test extends PromoCase {
         assertEquals(1, GameScreen.pageIndex);
         Emulator.key(-6);
         waitForOpened("http://localhost/games/2");
-        waitForQuit();
+        Emulator.waitForQuit();
         assertFalse(hasMoreGamesRow());
     }
 }

@@ -33,6 +33,6 @@ public class PromoPlacement1Test extends PromoCase {
         Emulator.key(-5);
         assertEquals(24, screen.state);
         Emulator.key(-6);
-        waitForQuit();
+        Emulator.waitForQuit();
     }
 }

@@ -29,6 +29,6 @@ public class PromoPlacement2Test extends PromoCase {
         assertEquals(27, screen.state);
         assertEquals(-1, opened.toString().indexOf("http"));
         Emulator.key(-7);
-        waitForQuit();
+        Emulator.waitForQuit();
     }
 }
