@@ -168,7 +168,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 			toolbar = new ItemMenu(6, 0, playfield.height, screenWidth, screenHeight
 					- playfield.height - progress.height, Resources.menuItemImage.getHeight() / 4);
 
-		// The bounds always use the landscape measures (remainder and compactHeight), whichever
+		// The bounds always use the landscape measures (remainder and fillHeight), whichever
 		// values the constructor above received.
 		toolbar.setBounds(0, playfield.remainder, screenWidth, screenHeight
 				- (playfield.remainder + progress.fillHeight));
