@@ -126,6 +126,16 @@ final class Emulator {
         waitForState(11);
     }
 
+    /** In classic play, lets the next piece be the one that levels the game up to level 2. */
+    static void levelUpClassic() throws InterruptedException {
+        screen.controller.pieces.piecesPlayed = PieceGroup.PIECES_PER_LEVEL - 1;
+        waitFor(new Condition() {
+            public boolean holds() {
+                return screen.controller.panel.frame == 2;
+            }
+        });
+    }
+
     /** From the main menu, picks mode row 0 tutorial, 1 puzzle or 2 classic. */
     static void play(int row) throws InterruptedException {
         key(-5);

@@ -183,12 +183,7 @@ public class PlayTest {
         Emulator.play(2);
         Emulator.waitForPlay(1);
         assertEquals(1, controller.panel.frame);
-        controller.pieces.piecesPlayed = PieceGroup.PIECES_PER_LEVEL - 1;
-        Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return controller.panel.frame == 2;
-            }
-        });
+        Emulator.levelUpClassic();
         assertEquals(5, controller.pieces.speed);
         assertEquals(1, controller.pieces.speedLevel);
 

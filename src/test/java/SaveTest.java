@@ -94,12 +94,7 @@ public class SaveTest {
     public void step3ClassicIsSavedWithItsSpeedAndContinues() throws Exception {
         Emulator.play(2);
         Emulator.waitForPlay(1);
-        controller.pieces.piecesPlayed = PieceGroup.PIECES_PER_LEVEL - 1;
-        Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return controller.panel.frame == 2;
-            }
-        });
+        Emulator.levelUpClassic();
         quitFromPause();
         int[] saved = (int[]) game.classicBlocks.clone();
         restart();
