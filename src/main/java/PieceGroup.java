@@ -66,11 +66,16 @@ public final class PieceGroup extends Widget {
         height = blockSize * 3;
     }
 
-    /** Speeds are pixels a frame, at most half a block so that a step never skips a row. */
+    /**
+     * Speeds are pixels a frame, at most half a block so that a step never skips a row. A level
+     * starts here: the piece count starts afresh and a pending level-up is dropped.
+     */
     public final void setSpeed(int speed, int speedLevel) {
         this.speed = speed > blockSize / 2 ? blockSize / 2 : speed;
         this.speedLevel = speedLevel;
         fallStep = this.speed;
+        piecesPlayed = 0;
+        levelUp = false;
     }
 
     public final void setPieceCount(int count) {

@@ -180,9 +180,13 @@ public class PlayTest {
 
     @Test
     public void step3ClassicLevelsUpAndEndsWithItsScores() throws Exception {
+        // Pieces played in another mode do not count towards the new game's level-up.
+        controller.pieces.piecesPlayed = PieceGroup.PIECES_PER_LEVEL - 1;
         Emulator.play(2);
         Emulator.waitForPlay(1);
+        Emulator.frames(2);
         assertEquals(1, controller.panel.frame);
+        assertEquals(4, controller.pieces.speed);
         Emulator.levelUpClassic();
         assertEquals(5, controller.pieces.speed);
         assertEquals(1, controller.pieces.speedLevel);
