@@ -256,7 +256,7 @@ public final class BlastBlox extends MIDlet {
 
     /** The pages count as loaded when all four addresses are given. */
     public static void loadPortalLinks() {
-        boolean loaded = Resources.pageImages != null;
+        boolean loaded = true;
         for (int i = 0; i < pageUrls.length; i++) {
             pageUrls[i] = instance.getAppProperty("Promo-Url-" + (i + 1));
             loaded = loaded && pageUrls[i] != null;

@@ -367,15 +367,15 @@ public final class BlockRow extends Widget {
         pressed = false;
     }
 
-    /**
-     * Draws the blocks, the row coming in below the floor and the swap button under the board,
-     * and marks the columns whose background must be repainted to the floor next frame.
-     */
     /** Row of a colour in the block sheet: colours 1 to 5, then 8 to 10. */
     static int sheetRow(int color) {
         return color - (color < 6 ? 1 : 3);
     }
 
+    /**
+     * Draws the blocks, the row coming in below the floor and the swap button under the board,
+     * and marks the columns whose background must be repainted to the floor next frame.
+     */
     public final void paint(Graphics g) {
         for (int c = 0; c < columns; c++) {
             boolean moving = riseOffset > 0;

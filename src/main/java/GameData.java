@@ -13,7 +13,7 @@ public final class GameData {
 
     /** Score and next piece strip at the top; pieces fall over its lowest highlightHeight pixels. */
     public static Image sliderImage = Resources.load("/slider.png");
-    public static Image sliderTrack = Resources.load("/digits.png");
+    public static Image sliderTrack = Resources.barRightImage;
     public static Image sliderThumb = Resources.load("/cells.png");
     public static int sliderLeftInset = 10;
     public static int sliderTopInset = 10;
@@ -44,7 +44,7 @@ public final class GameData {
     public static int bannerDelay = 40;
 
     /** Fonts, in the order of TextLabel's constructor. */
-    public static Image statusFont = Resources.load("/font.png");
+    public static Image statusFont = Resources.fontImage;
     public static int statusCharWidth = 7;
     public static int statusCharHeight = 10;
     public static int statusSpacing = 16;
@@ -103,8 +103,8 @@ public final class GameData {
             null,
             null,
             null,
-            { "Puzzle", "Puzzle", "Puzzle", "Puzzle", "Puzle" },
-            { "Classic", "Classique", "Klassisch", "Classica", "Clásico" },
+            Resources.titles[3],
+            Resources.titles[4],
     };
 
     /** 0 level, 1 start, 2 go, 3 level cleared, 4 all levels cleared. */

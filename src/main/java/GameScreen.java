@@ -244,8 +244,8 @@ final class GameScreen extends GameCanvas implements Runnable {
 					// not repeated while the controller stays busy.
 					if (progress.leftFrame != 102
 							&& controller.isBusy()) {
-						// Pending results are applied and saved only during the first 40 ticks of
-						// the softkey animation.
+						// Pending results are applied and saved only when a level below 40 is
+						// cleared (controller state 15); the bar's frame is the level number.
 						if (controller.state == 15
 								&& progress.frame < 40) {
 							controller.applyPending();

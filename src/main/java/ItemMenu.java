@@ -81,13 +81,8 @@ public final class ItemMenu extends Widget {
         this.height = (itemCount * (items[0].height + gap)) - gap;
     }
     
-    /**
-     * An index of -1, as indexOfId gives for an id that is not shown, changes nothing.
-     */
     public final void setItemText(int index, String text, int id){
-        if(index > -1){
-            items[index].setLabel(text, id);
-        }
+        items[index].setLabel(text, id);
     }
     
     /**

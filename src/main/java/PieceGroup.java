@@ -20,11 +20,9 @@ public final class PieceGroup extends Widget {
     Image overlay;
     Image effect;
     int blockSize;
-    int top;
     int marginX;
     int baseY;
     int boardWidth;
-    int boardHeight;
 
     int[] blockXs = new int[3];
     int[] blockYs = new int[3];
@@ -57,11 +55,9 @@ public final class PieceGroup extends Widget {
         this.overlay = overlay;
         this.effect = effect;
         this.blockSize = blockSize;
-        this.top = top;
         this.marginX = marginX;
         this.baseY = baseY;
         this.boardWidth = boardWidth;
-        this.boardHeight = boardHeight;
         width = blockSize;
         height = blockSize * 3;
     }
@@ -281,7 +277,6 @@ public final class PieceGroup extends Widget {
             }
         }
     }
-
 
     public final void paint(Graphics g) {
         paint(false, g);

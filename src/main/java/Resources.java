@@ -3,9 +3,9 @@ import java.io.IOException;
 import javax.microedition.lcdui.Image;
 
 /**
- * Screen layout, images and texts of the menus. The screen size, the title bar clip and the bar
- * image are ready when the class loads; init() loads the rest. Texts are indexed by language: 0
- * English, 1 French, 2 German, 3 Italian, 4 Spanish.
+ * Screen layout, images and texts of the menus. The screen size, the title bar clip, the bar
+ * image, the digits and the font are ready when the class loads; init() loads the rest. Texts
+ * are indexed by language: 0 English, 1 French, 2 German, 3 Italian, 4 Spanish.
  */
 public final class Resources {
 
@@ -36,7 +36,7 @@ public final class Resources {
 
     public static Image barImage = load("/bar.png");
     public static Image barLeftImage;
-    public static Image barRightImage;
+    public static Image barRightImage = load("/digits.png");
     public static Image titleBarImage;
     public static Image menuItemImage;
     public static Image introImage;
@@ -48,7 +48,7 @@ public final class Resources {
     public static Image[] pageImages;
 
     /** Bitmap font, in the order of TextLabel's constructor. */
-    public static Image fontImage;
+    public static Image fontImage = load("/font.png");
     public static int fontCharWidth = 7;
     public static int fontCharHeight = 10;
     public static int fontCharMap = 16;
@@ -69,7 +69,6 @@ public final class Resources {
 
     public static void init() {
         barLeftImage = load("/caps.png");
-        barRightImage = load("/digits.png");
         titleBarImage = load("/titlebar.png");
         menuItemImage = load("/menuitem.png");
         introImage = load("/intro.png");
@@ -78,7 +77,6 @@ public final class Resources {
         sponsorImage = load("/sponsor.png");
         footerImage = load("/footer.png");
         footerTextImage = load("/footertext.png");
-        fontImage = load("/font.png");
         pageImages = new Image[4];
         for (int i = 0; i < pageImages.length; i++) {
             pageImages[i] = load("/page" + i + ".png");
@@ -130,6 +128,15 @@ public final class Resources {
             { "Scores", "Scores", "Bestenliste", "Punteggi", "Puntuaciones" },
     };
 
+    /** Rows of the menu of a mode with a saved game, states 13 and 14. */
+    static String[][] savedGameTexts = {
+            { "Continue", "New game", "Back" },
+            { "Continuer", "Nouvelle partie", "Retour" },
+            { "Weiter", "Neues Spiel", "Zurück" },
+            { "Continua", "Nuova partita", "Indietro" },
+            { "Continuar", "Nueva partida", "Atrás" },
+    };
+
     /** Rows of the item menus, indexed by state - 10. The language menu has one set of rows. */
     public static String[][][] menuTexts = {
             { { "English", "Français", "Deutsch", "Italiano", "Español" } },
@@ -147,20 +154,8 @@ public final class Resources {
                     { "Tutorial", "Puzzle", "Classica" },
                     { "Tutorial", "Puzle", "Clásico" },
             },
-            {
-                    { "Continue", "New game", "Back" },
-                    { "Continuer", "Nouvelle partie", "Retour" },
-                    { "Weiter", "Neues Spiel", "Zurück" },
-                    { "Continua", "Nuova partita", "Indietro" },
-                    { "Continuar", "Nueva partida", "Atrás" },
-            },
-            {
-                    { "Continue", "New game", "Back" },
-                    { "Continuer", "Nouvelle partie", "Retour" },
-                    { "Weiter", "Neues Spiel", "Zurück" },
-                    { "Continua", "Nuova partita", "Indietro" },
-                    { "Continuar", "Nueva partida", "Atrás" },
-            },
+            savedGameTexts,
+            savedGameTexts,
             {
                     { "Resume", "Restart", "Options", "Help", "Quit" },
                     { "Reprendre", "Recommencer", "Options", "Aide", "Quitter" },
@@ -214,7 +209,7 @@ public final class Resources {
                     "A new game replaces*your saved game.*Go on?",
                     "Well done!*You have cleared*all 40 levels.",
                     "Do you want sound?",
-                    "Do you want to browse*for more games?",
+                    "Do you want to browse*for more games?*A small charge may apply*for receiving data *depending on *your data plan .",
                     "BlastBlox*Version 1.0",
                     "A puzzle game for*MIDP 2.0 phones.",
             },

@@ -9,10 +9,8 @@ import javax.microedition.lcdui.Image;
 public class Sprite extends Widget {
 
     Image image;
-    int frames;
     int style;
     int alignment;
-    int digits;
     int frameWidth;
     int frameHeight;
 
@@ -22,10 +20,8 @@ public class Sprite extends Widget {
 
     public Sprite(Image image, int frames, int style, int alignment, int digits) {
         this.image = image;
-        this.frames = frames;
         this.style = style;
         this.alignment = alignment;
-        this.digits = digits;
         frameWidth = style == 1 ? image.getWidth() / frames : image.getWidth();
         frameHeight = style == 1 ? image.getHeight() : image.getHeight() / frames;
         width = frameWidth * (digits > 1 ? digits : 1);

@@ -133,7 +133,7 @@ public abstract class Widget {
         return from - speed < to ? to : from - speed;
     }
 
-    /** Draws row `row` of a sheet of square cells of the given size at (cellX, cellY), inside the view. */
+    /** Draws the given row of a sheet of square cells of the given size at (cellX, cellY), inside the view. */
     final void drawCell(Graphics g, Image image, int cellX, int cellY, int size, int row) {
         g.setClip(clipX(cellX), clipY(cellY), clipWidth(cellX, size), clipHeight(cellY, size));
         g.drawImage(image, cellX, cellY - row * size, Graphics.TOP | Graphics.LEFT);

@@ -10,7 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 3: the rules of the piece and the board, stepped frame by frame through the puzzle game's
+ * The rules of the piece and the board, stepped frame by frame through the puzzle game's
  * LevelController with the game loop stopped.
  */
 public class BoardRulesTest {

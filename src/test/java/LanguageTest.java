@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Issue 5: a language chosen at the start reaches every screen, the More games text too. */
+/** A language chosen at the start reaches every screen, the More games text too. */
 public class LanguageTest extends PromoCase {
 
     @Test

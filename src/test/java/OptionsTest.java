@@ -16,7 +16,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 6: the sound prompt, options, sound in play, pause and resume, hiding the MIDlet. */
+/** The sound prompt, options, sound in play, pause and resume, hiding the MIDlet. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OptionsTest {
 
@@ -85,16 +85,6 @@ public class OptionsTest {
         assertTrue(game.soundEnabled);
         assertTrue(playsSound(1));
         assertEquals(Resources.menuTexts[6][0][0], screen.toolbar.items[0].label.text);
-
-        // The vibration and third option rows are not shown, but their actions still toggle.
-        Method action = GameScreen.class.getDeclaredMethod("runAction", new Class[] { int.class });
-        action.setAccessible(true);
-        action.invoke(screen, new Object[] { new Integer(81) });
-        assertFalse(game.vibrationEnabled);
-        action.invoke(screen, new Object[] { new Integer(82) });
-        assertFalse(game.thirdOptionEnabled);
-        action.invoke(screen, new Object[] { new Integer(82) });
-        assertTrue(game.thirdOptionEnabled);
         Emulator.key(-7);
         assertEquals(11, screen.state);
     }

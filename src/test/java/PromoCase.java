@@ -3,7 +3,7 @@ import static org.junit.Assert.assertEquals;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
-/** Issue 7: starts the game with promotion properties and records the pages it asks to open. */
+/** Starts the game with promotion properties and records the pages it asks to open. */
 abstract class PromoCase {
 
     static GameScreen screen;

@@ -8,7 +8,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 4: saved games, Continue and the score tables, kept in the record store. */
+/** Saved games, Continue and the score tables, kept in the record store. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SaveTest {
 

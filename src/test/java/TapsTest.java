@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Issue 2: the same screens driven by taps, on a touch screen. */
+/** The same screens driven by taps, on a touch screen. */
 public class TapsTest {
 
     static GameScreen screen;
