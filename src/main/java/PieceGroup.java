@@ -63,8 +63,8 @@ public final class PieceGroup extends Widget {
     }
 
     /**
-     * Speeds are pixels a frame, at most half a block so that a step never skips a row. A level
-     * starts here: the piece count starts afresh and a pending level-up is dropped.
+     * Speeds are pixels a frame, at most half a block so that a step never skips a row. Setting a
+     * speed, as every level start does, starts the piece count afresh and drops a pending level-up.
      */
     public final void setSpeed(int speed, int speedLevel) {
         this.speed = speed > blockSize / 2 ? blockSize / 2 : speed;
