@@ -1309,7 +1309,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 				1);
 		// The footer sits 1.5 times its height above the bottom of the screen. For example, a 320
 		// px screen and a 20 px sprite give y 290.
-		footerSprite.x = footerSprite.width / 2;
+		footerSprite.x = (screenWidth - footerSprite.width) / 2;
 		footerSprite.y = screenHeight
 				- (int) (footerSprite.height * 1.5);
 		footerSprite.setBounds(0, 0, screenWidth, screenHeight);

@@ -106,13 +106,13 @@ public final class ItemMenu extends Widget {
     }
     
     /**
-     * Wraps around at both ends.
+     * Wraps around at both ends. An empty menu keeps the selection at 0.
      */
     public final void selectPrevious(){
         
         if(selected != 0){
             selected--;
-        } else {
+        } else if(itemCount > 0){
             selected = itemCount - 1;
         }
         updateArrows();
@@ -120,7 +120,7 @@ public final class ItemMenu extends Widget {
     
     public final void selectNext(){
         
-        if(selected != itemCount - 1){
+        if(selected < itemCount - 1){
             selected++;
         } else {
             selected = 0;

@@ -348,7 +348,7 @@ public final class MenuScreen extends Widget {
                     final Particle current2 = this.current;
                     ++current2.frame;
                 } else {
-                    this.queue.removeElementAt(i);
+                    this.queue.removeElementAt(i--);
                 }
             }
         }

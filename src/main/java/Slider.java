@@ -137,7 +137,7 @@ public final class Slider extends Widget
     @Override
     public final void paint(final Graphics graphics) {
         this.drawClipped(this.trackImage, this.width - this.imageWidth, 0, this.width - this.imageWidth, 0, this.imageWidth, this.height, graphics);
-        if (this.imageWidth >= this.width) {
+        if (this.imageWidth < this.width) {
             this.drawClipped(this.trackImage, 0, 0, 0, 0, this.width - this.imageWidth, this.height, graphics);
         }
         // Both flags are forced so a full paint always redraws the thumb and the points.

@@ -175,6 +175,20 @@ public class BoardRulesTest {
     }
 
     @Test
+    public void aSliderWiderThanItsTrackPaintsTheTrackAcross() {
+        Slider slider = new Slider(GameData.sliderImage, GameData.sliderTrack, GameData.sliderThumb, 320, 1, 7,
+                GameData.sliderLeftInset, GameData.sliderTopInset, GameData.sliderRightInset, GameData.sliderBottomInset);
+        slider.setBounds(0, 0, 320, 240);
+        Image image = Image.createImage(320, 240);
+        slider.paint(image.getGraphics());
+        int[] painted = new int[1];
+        int[] track = new int[1];
+        image.getRGB(painted, 0, 1, 70, 2, 1, 1);
+        GameData.sliderImage.getRGB(track, 0, 1, 70, 2, 1, 1);
+        assertEquals("the strip left of the track", track[0], painted[0]);
+    }
+
+    @Test
     public void swapTurnsTheColours() {
         controller.onKeyPressed(-2);
         assertEquals(3, pieces.blockAt(0)[2]);

@@ -62,6 +62,16 @@ public class MenusTest {
     }
 
     @Test
+    public void step2AnEmptyMenuKeepsItsSelectionInside() {
+        ItemMenu menu = new ItemMenu(2, 0, 0, 240, 320, 4);
+        menu.setItems(new String[] { "Play" }, new int[] { 12 }, new int[] { 0 });
+        menu.removeItem(0);
+        menu.selectPrevious();
+        menu.selectNext();
+        assertEquals(0, menu.selected);
+    }
+
+    @Test
     public void step2HelpShowsInstructionPagesAndAbout() throws Exception {
         Emulator.waitForState(11);
         for (int i = 0; i < 3; i++) {
