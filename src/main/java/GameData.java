@@ -45,24 +45,24 @@ public final class GameData {
 
     /** Fonts, in the order of TextLabel's constructor. */
     public static Image statusFont = Resources.fontImage;
-    public static int statusCharWidth = 7;
-    public static int statusCharHeight = 10;
-    public static int statusSpacing = 16;
-    public static int statusLineHeight = 14;
-    public static int statusColor = 32;
-    public static int statusShadowColor = 1;
-    public static int statusAlign = 2;
-    public static int statusStyle = 0;
+    public static int statusGlyphWidth = 7;
+    public static int statusGlyphHeight = 10;
+    public static int statusGlyphColumns = 16;
+    public static int statusGlyphRows = 14;
+    public static int statusFirstGlyph = 32;
+    public static int statusLetterSpacing = 1;
+    public static int statusLineGap = 2;
+    public static int statusExtraSpacing = 0;
 
     public static Image menuFont = statusFont;
-    public static int menuCharWidth = 7;
-    public static int menuCharHeight = 10;
-    public static int menuSpacing = 16;
-    public static int menuLineHeight = 14;
-    public static int menuColor = 32;
-    public static int menuShadowColor = 1;
-    public static int menuAlign = 2;
-    public static int menuStyle = 0;
+    public static int menuGlyphWidth = 7;
+    public static int menuGlyphHeight = 10;
+    public static int menuGlyphColumns = 16;
+    public static int menuGlyphRows = 14;
+    public static int menuFirstGlyph = 32;
+    public static int menuLetterSpacing = 1;
+    public static int menuLineGap = 2;
+    public static int menuExtraSpacing = 0;
 
     public static Image titleFont = statusFont;
     public static int titleGlyphWidth = 7;

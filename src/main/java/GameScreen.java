@@ -138,8 +138,8 @@ final class GameScreen extends GameCanvas implements Runnable {
 
 		// playfield.
 		Resources.init();
-		playfield = new MenuItem(Resources.titleBarImage, 1, 2, new TextLabel(Resources.fontImage, Resources.fontCharWidth, Resources.fontCharHeight,
-				Resources.fontCharMap, Resources.fontWidths, Resources.fontColumns, Resources.fontSpacing, Resources.fontLineSpacing, Resources.fontColor),
+		playfield = new MenuItem(Resources.titleBarImage, 1, 2, new TextLabel(Resources.fontImage, Resources.fontGlyphWidth, Resources.fontGlyphHeight,
+				Resources.fontGlyphColumns, Resources.fontGlyphRows, Resources.fontFirstGlyph, Resources.fontLetterSpacing, Resources.fontLineGap, Resources.fontExtraSpacing),
 				Resources.titleTextX, Resources.titleTextY);
 		playfield.setBounds(0, 0, screenWidth, screenHeight);
 

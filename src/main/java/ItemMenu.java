@@ -25,8 +25,8 @@ public final class ItemMenu extends Widget {
             
             // The -1000 offsets make MenuItem centre each label.
             items[i] = new MenuItem(Resources.menuItemImage, 2, 2, new TextLabel(GameData.menuFont,
-                    GameData.menuCharWidth, GameData.menuCharHeight, GameData.menuSpacing, GameData.menuLineHeight,
-                    GameData.menuColor, GameData.menuShadowColor, GameData.menuAlign, GameData.menuStyle), -1000, -1000);
+                    GameData.menuGlyphWidth, GameData.menuGlyphHeight, GameData.menuGlyphColumns, GameData.menuGlyphRows,
+                    GameData.menuFirstGlyph, GameData.menuLetterSpacing, GameData.menuLineGap, GameData.menuExtraSpacing), -1000, -1000);
         }
         this.capacity = capacity;
         

@@ -76,7 +76,7 @@ public final class LevelController {
         blocks.setBounds(left, top, areaWidth, height - (top + (width > height ? panel.fillHeight : panel.height)));
         blocks.setBlastTiming(GameData.blastDelay, GameData.blastSteps);
         
-        status = new TextLabel(GameData.statusFont, GameData.statusCharWidth, GameData.statusCharHeight, GameData.statusSpacing, GameData.statusLineHeight, GameData.statusColor, GameData.statusShadowColor, GameData.statusAlign, GameData.statusStyle);
+        status = new TextLabel(GameData.statusFont, GameData.statusGlyphWidth, GameData.statusGlyphHeight, GameData.statusGlyphColumns, GameData.statusGlyphRows, GameData.statusFirstGlyph, GameData.statusLetterSpacing, GameData.statusLineGap, GameData.statusExtraSpacing);
         status.setArea(marginX, baseY, GameData.blockSize * columns, GameData.blockSize * rows);
         status.setBounds(left, top, areaWidth, areaHeight);
     }

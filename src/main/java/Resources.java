@@ -49,14 +49,14 @@ public final class Resources {
 
     /** Bitmap font, in the order of TextLabel's constructor. */
     public static Image fontImage = load("/font.png");
-    public static int fontCharWidth = 7;
-    public static int fontCharHeight = 10;
-    public static int fontCharMap = 16;
-    public static int fontWidths = 14;
-    public static int fontColumns = 32;
-    public static int fontSpacing = 1;
-    public static int fontLineSpacing = 2;
-    public static int fontColor = 0;
+    public static int fontGlyphWidth = 7;
+    public static int fontGlyphHeight = 10;
+    public static int fontGlyphColumns = 16;
+    public static int fontGlyphRows = 14;
+    public static int fontFirstGlyph = 32;
+    public static int fontLetterSpacing = 1;
+    public static int fontLineGap = 2;
+    public static int fontExtraSpacing = 0;
 
     /** Backdrop for each rain stage, and the rain drops, in the order of RainEffect's arguments. */
     public static Image[] backdropImages;
