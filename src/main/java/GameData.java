@@ -13,12 +13,12 @@ public final class GameData {
 
     /** Score and next piece strip at the top; pieces fall over its lowest highlightHeight pixels. */
     public static Image sliderImage = Resources.load("/slider.png");
-    public static Image sliderTrack = Resources.barRightImage;
-    public static Image sliderThumb = Resources.load("/cells.png");
-    public static int sliderLeftInset = 10;
-    public static int sliderTopInset = 10;
-    public static int sliderRightInset = 196;
-    public static int sliderBottomInset = 3;
+    public static Image sliderDigits = Resources.digitsImage;
+    public static Image sliderCells = Resources.load("/cells.png");
+    public static int sliderScoreX = 10;
+    public static int sliderScoreY = 10;
+    public static int sliderCellsX = 196;
+    public static int sliderCellsY = 3;
     public static int highlightX = 0;
     public static int highlightY = 30;
     public static int highlightWidth = 240;

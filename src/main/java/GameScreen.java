@@ -147,14 +147,14 @@ final class GameScreen extends GameCanvas implements Runnable {
 		playfield.setClip(Resources.textClipX, Resources.textClipY, Resources.textClipWidth, Resources.textClipHeight);
 
 		// The backdrop effect
-		backdrop = new RainEffect(Resources.backdropImages[0], Resources.backdropDropCount, Resources.backdropMinSpeed,
-				Resources.backdropMaxSpeed, Resources.backdropSize, 0);
+		backdrop = new RainEffect(Resources.backdropImages[0], Resources.backdropDropImages, Resources.backdropDropCounts,
+				Resources.backdropDropFrames, Resources.backdropDropColumns, 0);
 		backdrop.setBounds(0, 0, screenWidth, screenHeight);
-		backdrop.setRange(Resources.backdropRangeStart, Resources.backdropRangeEnd);
+		backdrop.setRange(Resources.backdropMinSpeeds, Resources.backdropMaxSpeeds);
 		backdrop.randomizeAll();
 
 		// softkey bar glued to the bottom of the screen
-		progress = new ProgressBar(Resources.barLeftImage, Resources.barImage, Resources.barRightImage, 6, screenWidth,
+		progress = new ProgressBar(Resources.barCapsImage, Resources.barImage, Resources.digitsImage, 6, screenWidth,
 				0, 2);
 		progress.setBounds(0, 0, screenWidth, screenHeight);
 		progress.y = screenHeight - progress.height;

@@ -63,7 +63,7 @@ public final class LevelController {
         areaWidth = width;
         areaHeight = height - (top + panel.fillHeight);
         
-        playField = new Slider(GameData.sliderImage, GameData.sliderTrack, GameData.sliderThumb, width, 1, 7, GameData.sliderLeftInset, GameData.sliderTopInset, GameData.sliderRightInset, GameData.sliderBottomInset);
+        playField = new Slider(GameData.sliderImage, GameData.sliderDigits, GameData.sliderCells, width, 1, 7, GameData.sliderScoreX, GameData.sliderScoreY, GameData.sliderCellsX, GameData.sliderCellsY);
         playField.setHighlight(GameData.highlightX, GameData.highlightY, GameData.highlightWidth, GameData.highlightHeight);
         playField.setBounds(0, 0, width, height);
         

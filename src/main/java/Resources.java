@@ -35,8 +35,8 @@ public final class Resources {
     public static int titleY = 120;
 
     public static Image barImage = load("/bar.png");
-    public static Image barLeftImage;
-    public static Image barRightImage = load("/digits.png");
+    public static Image barCapsImage;
+    public static Image digitsImage = load("/digits.png");
     public static Image titleBarImage;
     public static Image menuItemImage;
     public static Image introImage;
@@ -60,15 +60,15 @@ public final class Resources {
 
     /** Backdrop for each rain stage, and the rain drops, in the order of RainEffect's arguments. */
     public static Image[] backdropImages;
-    public static Image[] backdropDropCount;
-    public static int[] backdropMinSpeed = { 6, 4 };
-    public static int[] backdropMaxSpeed = { 3, 3 };
-    public static int backdropSize = 5;
-    public static int[] backdropRangeStart = { 1, 2 };
-    public static int[] backdropRangeEnd = { 2, 4 };
+    public static Image[] backdropDropImages;
+    public static int[] backdropDropCounts = { 6, 4 };
+    public static int[] backdropDropFrames = { 3, 3 };
+    public static int backdropDropColumns = 5;
+    public static int[] backdropMinSpeeds = { 1, 2 };
+    public static int[] backdropMaxSpeeds = { 2, 4 };
 
     public static void init() {
-        barLeftImage = load("/caps.png");
+        barCapsImage = load("/caps.png");
         titleBarImage = load("/titlebar.png");
         menuItemImage = load("/menuitem.png");
         introImage = load("/intro.png");
@@ -85,7 +85,7 @@ public final class Resources {
         for (int i = 0; i < backdropImages.length; i++) {
             backdropImages[i] = load("/backdrop" + i + ".png");
         }
-        backdropDropCount = new Image[] { load("/drops0.png"), load("/drops1.png") };
+        backdropDropImages = new Image[] { load("/drops0.png"), load("/drops1.png") };
     }
 
     public static void setLanguage(int language) {

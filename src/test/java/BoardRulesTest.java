@@ -176,8 +176,8 @@ public class BoardRulesTest {
 
     @Test
     public void aSliderWiderThanItsTrackPaintsTheTrackAcross() {
-        Slider slider = new Slider(GameData.sliderImage, GameData.sliderTrack, GameData.sliderThumb, 320, 1, 7,
-                GameData.sliderLeftInset, GameData.sliderTopInset, GameData.sliderRightInset, GameData.sliderBottomInset);
+        Slider slider = new Slider(GameData.sliderImage, GameData.sliderDigits, GameData.sliderCells, 320, 1, 7,
+                GameData.sliderScoreX, GameData.sliderScoreY, GameData.sliderCellsX, GameData.sliderCellsY);
         slider.setBounds(0, 0, 320, 240);
         Image image = Image.createImage(320, 240);
         slider.paint(image.getGraphics());
