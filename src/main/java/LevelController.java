@@ -789,11 +789,11 @@ public final class LevelController {
         } else {
             playField.pointsDirty = true;
             if (width > height) {
-                playField.paintArrow(1, g);
+                playField.paintHighlight(1, g);
             }
-            playField.paintArrow(2, g);
+            playField.paintHighlight(2, g);
             playField.paintPoints(g);
-            playField.paintThumb(g);
+            playField.paintScore(g);
             panel.paintEnds(g);
             panel.paintFill(g);
             panel.paintAnimated(g);

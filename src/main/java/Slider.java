@@ -2,14 +2,14 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * A right-aligned track image, a thumb sprite showing frame value, and three point cells on a 3 by
+ * A right-aligned track image, a digit sprite showing the score, and three point cells on a 3 by
  * 3 grid of step-sized cells.
  */
 public final class Slider extends Widget
 {
     public boolean pointsDirty;
 
-    public Slider(final Image trackImage, final Image spriteImage, final Image thumbImage, final int width, final int spriteX, final int spriteY, final int thumbX, final int thumbY, final int pointsX, final int pointsY) {
+    public Slider(final Image trackImage, final Image digitsImage, final Image cellsImage, final int width, final int scoreAlignment, final int scoreDigits, final int scoreX, final int scoreY, final int pointsX, final int pointsY) {
         this.highlightX = 0;
         this.highlightY = 0;
         this.highlightW = 0;
@@ -20,23 +20,24 @@ public final class Slider extends Widget
         this.pointX = new int[3];
         this.pointY = new int[3];
         this.trackImage = trackImage;
-        this.thumbImage = thumbImage;
+        this.cellsImage = cellsImage;
         this.imageWidth = trackImage.getWidth();
         this.width = width;
         this.height = trackImage.getHeight();
-        (this.thumbSprite = new Sprite(spriteImage, 10, 2, spriteX, spriteY)).x = thumbX;
-        this.thumbSprite.y = thumbY;
+        this.scoreSprite = new Sprite(digitsImage, 10, 2, scoreAlignment, scoreDigits);
+        this.scoreSprite.x = scoreX;
+        this.scoreSprite.y = scoreY;
         // Points are measured from where the right-aligned track starts, at width - imageWidth.
         this.baseX = pointsX + (width - this.imageWidth);
         this.baseY = pointsY;
-        // One cell is as wide as the thumb image, which holds a column of such cells.
-        this.step = thumbImage.getWidth();
+        // One cell is as wide as the cells image, which holds a column of such cells.
+        this.step = cellsImage.getWidth();
     }
 
     @Override
     public final void setBounds(final int x, final int y, final int width, final int height) {
         super.setBounds(x, y, width, height);
-        this.thumbSprite.setBounds(x, y, width, height);
+        this.scoreSprite.setBounds(x, y, width, height);
     }
 
     public final void setHighlight(final int highlightX, final int highlightY, final int highlightW, final int highlightH) {
@@ -98,32 +99,32 @@ public final class Slider extends Widget
     public final void setDirection(final int direction) {
             switch (direction) {
                 case 1: {
-                    this.pointX[2] = (this.pointX[0] = this.baseX);
-                    this.pointY[2] = (this.pointY[0] = this.baseY);
+                    this.pointX[0] = this.baseX;
+                    this.pointY[0] = this.baseY;
                     this.pointX[2] = this.baseX;
                     this.pointY[2] = this.baseY + this.step * 2;
                     break;
                 }
 
                 case 2: {
-                    this.pointX[2] = (this.pointX[0] = this.baseX + this.step);
-                    this.pointY[2] = (this.pointY[0] = this.baseY + this.step);
+                    this.pointX[0] = this.baseX + this.step;
+                    this.pointY[0] = this.baseY + this.step;
                     this.pointX[2] = this.baseX - this.step;
                     this.pointY[2] = this.baseY + this.step;
                     break;
                 }
 
                 case 3: {
-                    this.pointX[2] = (this.pointX[0] = this.baseX);
-                    this.pointY[2] = (this.pointY[0] = this.baseY + this.step * 2);
+                    this.pointX[0] = this.baseX;
+                    this.pointY[0] = this.baseY + this.step * 2;
                     this.pointX[2] = this.baseX;
                     this.pointY[2] = this.baseY;
                     break;
                 }
 
                 case 4: {
-                    this.pointX[2] = (this.pointX[0] = this.baseX - this.step);
-                    this.pointY[2] = (this.pointY[0] = this.baseY + this.step);
+                    this.pointX[0] = this.baseX - this.step;
+                    this.pointY[0] = this.baseY + this.step;
                     this.pointX[2] = this.baseX + this.step;
                     this.pointY[2] = this.baseY + this.step;
                     break;
@@ -140,21 +141,21 @@ public final class Slider extends Widget
         if (this.imageWidth < this.width) {
             this.drawClipped(this.trackImage, 0, 0, 0, 0, this.width - this.imageWidth, this.height, graphics);
         }
-        // Both flags are forced so a full paint always redraws the thumb and the points.
+        // Both flags are forced so a full paint always redraws the score and the points.
         this.dirty = true;
-        this.paintThumb(graphics);
+        this.paintScore(graphics);
         this.pointsDirty = true;
         this.paintPoints(graphics);
     }
 
     /**
-     * The track under the thumb is repainted first so no earlier frame shows through.
+     * The track under the score is repainted first so no earlier frame shows through.
      */
-    public final void paintThumb(final Graphics graphics) {
+    public final void paintScore(final Graphics graphics) {
         if (this.dirty) {
-            this.drawClipped(this.trackImage, 0, 0, this.thumbSprite.x, this.thumbSprite.y, this.thumbSprite.width, this.thumbSprite.height, graphics);
-            this.thumbSprite.setNumber(this.value);
-            this.thumbSprite.draw(this.x, this.y, graphics);
+            this.drawClipped(this.trackImage, 0, 0, this.scoreSprite.x, this.scoreSprite.y, this.scoreSprite.width, this.scoreSprite.height, graphics);
+            this.scoreSprite.setNumber(this.value);
+            this.scoreSprite.draw(this.x, this.y, graphics);
             this.dirty = false;
         }
     }
@@ -165,9 +166,9 @@ public final class Slider extends Widget
             // can be.
             this.drawClipped(this.trackImage, this.width - this.imageWidth, 0, this.baseX - this.step, this.baseY, this.step * 3, this.step * 3, graphics);
             for (int i = 0; i < 3; ++i) {
-                // The thumb image is shifted up so that row values[i] - 1 shows, or values[i] - 3
+                // The cells image is shifted up so that row values[i] - 1 shows, or values[i] - 3
                 // from 6 up. Value 2 shows row 1 and value 7 shows row 4.
-                this.drawClipped(this.thumbImage, this.pointX[i], this.pointY[i] - (this.values[i] - ((this.values[i] < 6) ? 1 : 3)) * this.step, this.pointX[i], this.pointY[i], this.step, this.step, graphics);
+                this.drawClipped(this.cellsImage, this.pointX[i], this.pointY[i] - (this.values[i] - ((this.values[i] < 6) ? 1 : 3)) * this.step, this.pointX[i], this.pointY[i], this.step, this.step, graphics);
             }
             this.pointsDirty = false;
         }
@@ -177,7 +178,7 @@ public final class Slider extends Widget
      * This repaints the track over the highlight rectangle, at the left edge for side 1 and
      * otherwise at highlightX from the track start.
      */
-    public final void paintArrow(final int side, final Graphics graphics) {
+    public final void paintHighlight(final int side, final Graphics graphics) {
         if (side == 1) {
             this.drawClipped(this.trackImage, this.width - this.imageWidth, 0, 0, this.highlightY, this.highlightW, this.highlightH, graphics);
             return;
@@ -195,13 +196,13 @@ public final class Slider extends Widget
     }
 
     Image trackImage;
-    Image thumbImage;
+    Image cellsImage;
     int imageWidth;
     public int highlightX;
     public int highlightY;
     public int highlightW;
     public int highlightH;
-    Sprite thumbSprite;
+    Sprite scoreSprite;
     public int value;
     public int maxValue;
     boolean dirty;
