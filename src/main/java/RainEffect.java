@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class RainEffect extends Widget
 {
-    public RainEffect(final Image image, final Image[] frames, final int[] counts, final int[] sizes, final int columns, final int columnScale) {
+    public RainEffect(final Image image, final Image[] frames, final int[] counts, final int[] sizes, final int columns, final int dropColumn) {
         this.random = new Random();
         this.image = image;
         this.frames = frames;
@@ -16,15 +16,15 @@ public final class RainEffect extends Widget
         this.y = 0;
         this.width = image.getWidth();
         this.height = image.getHeight();
-        this.columnScale = columnScale;
+        this.dropColumn = dropColumn;
         this.counts = counts;
         this.sizes = sizes;
         this.frameWidths = new int[counts.length];
         this.frameHeights = new int[counts.length];
         this.gaps = new int[counts.length];
         this.spacings = new int[counts.length];
-        this.minY = new int[counts.length];
-        this.maxY = new int[counts.length];
+        this.minSpeeds = new int[counts.length];
+        this.maxSpeeds = new int[counts.length];
         this.positions = new int[counts.length][];
         this.yPositions = new int[counts.length][];
         this.speeds = new int[counts.length][];
@@ -46,9 +46,8 @@ public final class RainEffect extends Widget
         }
     }
 
-    public final void setImage(final int columnScale, final Image image) {
-        this.columnScale = columnScale;
-        this.image = null;
+    public final void setImage(final int dropColumn, final Image image) {
+        this.dropColumn = dropColumn;
         this.image = image;
     }
 
@@ -63,11 +62,12 @@ public final class RainEffect extends Widget
     }
 
     /**
-     * Both arrays are kept by reference and need one entry per row, with minY[i] <= maxY[i].
+     * Both speed arrays are kept by reference and need one entry per row, with
+     * minSpeeds[i] <= maxSpeeds[i].
      */
-    public final void setRange(final int[] minY, final int[] maxY) {
-        this.minY = minY;
-        this.maxY = maxY;
+    public final void setRange(final int[] minSpeeds, final int[] maxSpeeds) {
+        this.minSpeeds = minSpeeds;
+        this.maxSpeeds = maxSpeeds;
     }
 
     public final void randomizeAll() {
@@ -89,7 +89,7 @@ public final class RainEffect extends Widget
             this.yPositions[row][column] = this.randomBetween(this.viewTop, this.viewTop + this.viewHeight);
         }
         // Speeds are subtracted from y, so positive speeds move drops toward the top.
-        this.speeds[row][column] = this.randomBetween(this.minY[row], this.maxY[row]);
+        this.speeds[row][column] = this.randomBetween(this.minSpeeds[row], this.maxSpeeds[row]);
         this.frameIndices[row][column] = this.randomBetween(1, this.sizes[row]) - 1;
     }
 
@@ -103,12 +103,12 @@ public final class RainEffect extends Widget
     @Override
     public final void paint(final Graphics graphics) {
         graphics.setClip(this.x, this.y, this.width, this.height);
-        graphics.drawImage(this.image, this.x, this.y, 20);
+        graphics.drawImage(this.image, this.x, this.y, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void paintClipped(final int clipX, final int clipY, final int clipWidth, final int clipHeight, final Graphics graphics) {
         graphics.setClip(clipX, clipY, clipWidth, clipHeight);
-        graphics.drawImage(this.image, this.x, this.y, 20);
+        graphics.drawImage(this.image, this.x, this.y, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void paintAndFall(final Graphics graphics) {
@@ -116,9 +116,9 @@ public final class RainEffect extends Widget
             for (int j = 0; j < this.positions[i].length; ++j) {
                 if (this.yPositions[i][j] < this.viewTop + this.viewHeight) {
                     graphics.setClip(this.clipX(this.positions[i][j]), this.clipY(this.yPositions[i][j]), this.clipWidth(this.positions[i][j], this.frameWidths[i]), this.clipHeight(this.yPositions[i][j], this.frameHeights[i]));
-                    // The image is shifted so that column columnScale and row frameIndices fall
+                    // The image is shifted so that column dropColumn and row frameIndices fall
                     // inside the clip.
-                    graphics.drawImage(this.frames[i], this.positions[i][j] - this.frameWidths[i] * this.columnScale, this.yPositions[i][j] - this.frameHeights[i] * this.frameIndices[i][j], 20);
+                    graphics.drawImage(this.frames[i], this.positions[i][j] - this.frameWidths[i] * this.dropColumn, this.yPositions[i][j] - this.frameHeights[i] * this.frameIndices[i][j], Graphics.TOP | Graphics.LEFT);
                 }
                 this.yPositions[i][j] -= this.speeds[i][j];
                 // A drop is recycled once it is wholly above the view.
@@ -133,14 +133,14 @@ public final class RainEffect extends Widget
     Image[] frames;
     int[] counts;
     int[] sizes;
-    public int columnScale;
+    public int dropColumn;
     Random random;
     int[] frameWidths;
     int[] frameHeights;
     int[] gaps;
     int[] spacings;
-    int[] minY;
-    int[] maxY;
+    int[] minSpeeds;
+    int[] maxSpeeds;
     int[][] positions;
     int[][] yPositions;
     int[][] speeds;
