@@ -18,7 +18,7 @@ public final class ItemMenu extends Widget {
     Sprite prevArrow;
     Sprite nextArrow;
     
-    public ItemMenu(int capacity, int maxW, int maxH, int width, int height, int gap){
+    public ItemMenu(int capacity, int x, int y, int width, int height, int gap){
         
         items = new MenuItem[capacity];
         for(int i = 0; i < capacity; i++){
@@ -41,7 +41,7 @@ public final class ItemMenu extends Widget {
         nextArrow.frame = 1;
         nextArrow.x = this.width + (prevArrow.width / 8);
         
-        setArea(maxW, maxH, width, height);
+        setArea(x, y, width, height);
         
         // Shrinks the gap when the items would overflow the height. For example, 4 items of 40
         // with gap 10 need 210; a height of 200 gives (200 - 160) / 5 = 8.
@@ -59,12 +59,12 @@ public final class ItemMenu extends Widget {
         updateArrows();
     }
     
-    public final void setBounds(int maxW, int maxH, int width, int height) {
+    public final void setBounds(int x, int y, int width, int height) {
         for (int i = 0; i < capacity; i++) {
-            items[i].setBounds(maxW, maxH, width, height);
+            items[i].setBounds(x, y, width, height);
         }
-        prevArrow.setBounds(maxW, maxH, width, height);
-        nextArrow.setBounds(maxW, maxH, width, height);
+        prevArrow.setBounds(x, y, width, height);
+        nextArrow.setBounds(x, y, width, height);
     }
     
     /**

@@ -15,8 +15,8 @@ public final class MenuItem extends Sprite {
     
     int clipX = 0;
     int clipY = 0;
-    int clipOffset = 0;
     int clipWidth = 0;
+    int clipHeight = 0;
     
     public int remainder = 0;
     
@@ -28,20 +28,20 @@ public final class MenuItem extends Sprite {
         this.offsetY = offsetY;
     }
 
-    public final void setBounds(int maxW, int maxH, int width, int height) {
-        super.setBounds(maxW, maxH, width, height);
+    public final void setBounds(int x, int y, int width, int height) {
+        super.setBounds(x, y, width, height);
         
-        label.setBounds(maxW, maxH, width, height);
+        label.setBounds(x, y, width, height);
     }
 
-    public final void setClip(int x, int y, int offset, int pieceSize) {
+    public final void setClip(int x, int y, int width, int height) {
         clipX = x;
         clipY = y;
-        clipOffset = offset;
-        clipWidth = pieceSize;
+        clipWidth = width;
+        clipHeight = height;
         
-        // Remainder is the item height left over after the clip width.
-        this.remainder = this.height - clipWidth;
+        // Remainder is the item height left over after the clip height.
+        this.remainder = this.height - clipHeight;
     }
 
     public final void setLabel(String s, int textId) {
@@ -59,14 +59,14 @@ public final class MenuItem extends Sprite {
     }
 
     /**
-     * Part 1 is taken from clipX. The other part is mirrored from the right edge by clipOffset.
+     * Part 1 is taken from clipX. The other part is mirrored from the right edge by clipWidth.
      */
     public final void paintClipped(int X, int Y, int part, Graphics g) {
         
         if (part == 1) {
-            super.drawRegion(X, Y, clipX, clipY, clipOffset, clipWidth, g);
+            super.drawRegion(X, Y, clipX, clipY, clipWidth, clipHeight, g);
         } else {
-            super.drawRegion(X, Y, this.width - clipOffset, clipY, clipOffset, clipWidth, g);
+            super.drawRegion(X, Y, this.width - clipWidth, clipY, clipWidth, clipHeight, g);
         }
     }
 }

@@ -65,13 +65,13 @@ public final class ProgressBar extends Widget {
         icon.y = (rightCap.height - icon.height) / 2;
     }
 
-    public final void setBounds(int maxW, int maxH, int width, int height) {
-        super.setBounds(maxW, maxH, width, height);
+    public final void setBounds(int x, int y, int width, int height) {
+        super.setBounds(x, y, width, height);
         
-        leftCap.setBounds(maxW, maxH, width, height);
-        middleFill.setBounds(maxW, maxH, width, height);
-        rightCap.setBounds(maxW, maxH, width, height);
-        icon.setBounds(maxW, maxH, width, height);
+        leftCap.setBounds(x, y, width, height);
+        middleFill.setBounds(x, y, width, height);
+        rightCap.setBounds(x, y, width, height);
+        icon.setBounds(x, y, width, height);
     }
 
     public final void setAnimation(int leftStyle,
