@@ -242,7 +242,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 					// This runs only while the left softkey function isn't already 102, the
 					// continue action in runAction. It then sets it to 102, so the save below is
 					// not repeated while the controller stays busy.
-					if (progress.leftFrame != 102
+					if (progress.leftCommand != 102
 							&& controller.isBusy()) {
 						// Pending results are applied and saved only when a level below 40 is
 						// cleared (controller state 15); the bar's frame is the level number.
@@ -252,18 +252,18 @@ final class GameScreen extends GameCanvas implements Runnable {
 							game.saveData();
 						}
 
-						progress.setAnimation(2, 102, 7, -1);
+						progress.setSoftkeys(2, 102, 7, -1);
 						progress.paintLeft(gfx);
 					}
 
 					else {
 						if (controller.state == 31) {
 							controller.advanceLevel();
-							progress.setAnimation(5, 15, 7, -1);
+							progress.setSoftkeys(5, 15, 7, -1);
 							progress.paintLeft(gfx);
 						}
 						else if (controller.state == 32) {
-							progress.setAnimation(2, 29, 7, -1);
+							progress.setSoftkeys(2, 29, 7, -1);
 							progress.paintLeft(gfx);
 							menuList.setStage(11);
 							state = 37;
@@ -384,7 +384,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 			if (state == 35) {
 				if (progress.hitLeft(x, y)) // SOFTKEY_LEFT
 				{
-					handleCommand(progress.leftFrame);
+					handleCommand(progress.leftCommand);
 				}
 
 				controller.onPointerPressed(x, y);
@@ -423,9 +423,9 @@ final class GameScreen extends GameCanvas implements Runnable {
 
 				// Softkeys
 				if (progress.hitLeft(x, y))
-					handleCommand(progress.leftFrame);
+					handleCommand(progress.leftCommand);
 				else if (progress.hitRight(x, y))
-					handleCommand(progress.rightFrame);
+					handleCommand(progress.rightCommand);
 			}
 		}
 	}
@@ -454,7 +454,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 			if (keyCode == -6 // SOFTKEY_LEFT
 					|| (controller.state == 15 && keyCode == -5))
 			{
-				handleCommand(progress.leftFrame);
+				handleCommand(progress.leftCommand);
 			} else
 				controller.onKeyPressed(keyCode);
 		} else {
@@ -501,7 +501,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 				// Move/activate menu items
 				if (stateKinds[state - 10] == 1) {
 					// In toolbar menus every key except the right softkey returns inside this
-					// block. Only -7 reaches the handleCommand(progress.rightFrame) call at the
+					// block. Only -7 reaches the handleCommand(progress.rightCommand) call at the
 					// end.
 					if ((keyCode == -1 || keyCode == KEY_NUM2)) {
 
@@ -624,12 +624,12 @@ final class GameScreen extends GameCanvas implements Runnable {
 							return;
 						}
 
-						handleCommand(progress.leftFrame);
+						handleCommand(progress.leftCommand);
 						return;
 					} else if ((keyCode == -7)) // SOFTKEY_RIGHT
 					{
 						// The right softkey applies the same string and promo rules as the left
-						// one above. If no rule redirects it, it falls through to the rightFrame
+						// one above. If no rule redirects it, it falls through to the right softkey's
 						// command at the end of the method.
 						if (state == 24 || state == 26) {
 							if (BlastBlox.keepRunningOnBrowse == 0 && BlastBlox.showAddressOnly == 0) {
@@ -704,7 +704,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 				} else
 					return;
 
-				handleCommand(progress.rightFrame);
+				handleCommand(progress.rightCommand);
 			}
 		}
 	}
@@ -777,7 +777,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 						0);
 
 			// Update the softkey bar's function links
-			progress.setAnimation(
+			progress.setSoftkeys(
 					(buttonActions[next - 10] != -1 && (buttonActions[next - 10] != -102 || !Resources.touchScreen) ? 2
 							: 0), (buttonActions[next - 10] == -105 ? state
 							: buttonActions[next - 10]),
@@ -836,12 +836,12 @@ final class GameScreen extends GameCanvas implements Runnable {
 					menuList.setValues(-1, game.bestScore, game.lastScore);
 				} else if (next == 27) {
 					if ((BlastBlox.showAddressOnly == 1) && (BlastBlox.promoPlacement == 0)) {
-						progress.setAnimation(0, -1, 2, 11);
+						progress.setSoftkeys(0, -1, 2, 11);
 					} else if ((BlastBlox.showAddressOnly == 1) && (BlastBlox.promoPlacement == 2)) {
-						progress.setAnimation(0, -1, 3, 11
+						progress.setSoftkeys(0, -1, 3, 11
 						);
 					} else if ((BlastBlox.showAddressOnly == 1) && (BlastBlox.promoPlacement == 1)) {
-						progress.setAnimation(0, -1, 4, 11
+						progress.setSoftkeys(0, -1, 4, 11
 						);
 					}
 
@@ -863,13 +863,13 @@ final class GameScreen extends GameCanvas implements Runnable {
 	private void runAction(int action) {
 		switch (action) {
 		case -5:
-			progress.setAnimation(5, 15, 7, -1);
+			progress.setSoftkeys(5, 15, 7, -1);
 			pauseGameplay();
 			state = 35; // STATE_GAME
 			break;
 
 		case -4:
-			progress.setAnimation(5, 15, 7, -1);
+			progress.setSoftkeys(5, 15, 7, -1);
 			suspendGame();
 			// If a retry is still pending, play does not resume; the retry menu is shown at the
 			// controller's current stage.
@@ -924,14 +924,14 @@ final class GameScreen extends GameCanvas implements Runnable {
 				break;
 			}
 
-			progress.setAnimation(5, 15, 7, -1);
+			progress.setSoftkeys(5, 15, 7, -1);
 			controller.restartLevel();
 			state = 35;
 			// STATE_GAME;
 			break;
 		case 53:
 			// Continue from the saved values
-			progress.setAnimation(5, 15, 7, -1);
+			progress.setSoftkeys(5, 15, 7, -1);
 			// Only mode 51 resumes from a saved stage; any other mode resumes the third-mode save
 			// from stage 0.
 			if (controller.mode == 51)
@@ -947,7 +947,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 			break;
 
 		case 54:
-			progress.setAnimation(5, 15, 7, -1);
+			progress.setSoftkeys(5, 15, 7, -1);
 			controller.restartLevel();
 			controller.applyPending();
 			game.saveData();
@@ -1196,12 +1196,12 @@ final class GameScreen extends GameCanvas implements Runnable {
 		// The softkey setup is repeated on every frame of the page screen, so it stays in line
 		// with the promo settings.
 		if ((BlastBlox.showAddressOnly == 1) && (BlastBlox.promoPlacement == 0)) {
-			progress.setAnimation(0, -1, 2, 11);
+			progress.setSoftkeys(0, -1, 2, 11);
 		} else if ((BlastBlox.showAddressOnly == 1) && (BlastBlox.promoPlacement == 2)) {
-			progress.setAnimation(0, -1, 3, 11
+			progress.setSoftkeys(0, -1, 3, 11
 			);
 		} else if ((BlastBlox.showAddressOnly == 1) && (BlastBlox.promoPlacement == 1)) {
-			progress.setAnimation(0, -1, 4, 11
+			progress.setSoftkeys(0, -1, 4, 11
 			);
 		}
 

@@ -10,13 +10,13 @@ public final class ProgressBar extends Widget {
     
     public int leftStyle;
     
-    public int leftFrame;
+    public int leftCommand;
     
     Sprite rightCap;
     
     public int rightStyle;
     
-    public int rightFrame;
+    public int rightCommand;
     
     Sprite middleFill;
     
@@ -74,19 +74,19 @@ public final class ProgressBar extends Widget {
         icon.setBounds(x, y, width, height);
     }
 
-    public final void setAnimation(int leftStyle,
-                                int leftFrame,
+    public final void setSoftkeys(int leftStyle,
+                                int leftCommand,
                                 int rightStyle,
-                                int rightFrame) {
+                                int rightCommand) {
         
         this.leftStyle = leftStyle;
-        this.leftFrame = leftFrame;
+        this.leftCommand = leftCommand;
         
         // Style 7 falls back to frame 0 for the left cap and frame 1 for the right cap.
         leftCap.frame=(this.leftStyle == 7 ? 0 : this.leftStyle);
         
         this.rightStyle = rightStyle;
-        this.rightFrame = rightFrame;
+        this.rightCommand = rightCommand;
         
         rightCap.frame=(this.rightStyle == 7 ? 1 : this.rightStyle);
     }
@@ -180,20 +180,20 @@ public final class ProgressBar extends Widget {
             paintAnimated(g);
         } else {
             
-            paintMiddle(g);
+            paintRight(g);
         }
     }
     
     public final void paintStatic(Graphics g){
         paintLeft(g);
-        paintMiddle(g);
+        paintRight(g);
     }
     
     public final void paintLeft(Graphics g){
         this.leftCap.drawRegion(this.x, this.y, 0, 0, 0, 0, g);
     }
     
-    private void paintMiddle(Graphics g){
+    private void paintRight(Graphics g){
         this.rightCap.drawRegion(this.x, this.y, 0, 0, 0, 0, g);
     }
     
@@ -232,7 +232,7 @@ public final class ProgressBar extends Widget {
         
         // Draws only after advanceFrame or a full paint, then waits for the next one.
         if(this.animating){
-            paintMiddle(g);
+            paintRight(g);
             this.icon.setNumber(this.frame);
             this.icon.draw(this.x, this.y, g);
             

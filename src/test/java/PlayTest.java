@@ -124,7 +124,7 @@ public class PlayTest {
         fillBar();
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
-                return screen.progress.leftFrame == 102;
+                return screen.progress.leftCommand == 102;
             }
         });
         assertEquals(15, controller.state);
