@@ -74,6 +74,16 @@ public class PlayTest {
         Emulator.key(-5);
     }
 
+    /** Until the controller holds an end message and the left softkey goes on from it. */
+    static void waitForEnd(int controllerState) throws InterruptedException {
+        Emulator.waitForPlay(controllerState);
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return screen.progress.leftCommand == 102;
+            }
+        });
+    }
+
     @Test
     public void step1TutorialShowsItsPagesForFourTurns() throws Exception {
         Emulator.play(0);
@@ -122,12 +132,7 @@ public class PlayTest {
 
         // A full bar completes the level; the left softkey goes on to the next one, saved.
         fillBar();
-        Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return screen.progress.leftCommand == 102;
-            }
-        });
-        assertEquals(15, controller.state);
+        waitForEnd(15);
         assertTrue(screen.game.savedSecondMode);
         Emulator.key(-6);
         Emulator.waitForPlay(1);
@@ -147,7 +152,7 @@ public class PlayTest {
 
         // A game over returns to the main menu with the level saved afresh.
         stackToTheTop();
-        Emulator.waitForPlay(17);
+        waitForEnd(17);
         Emulator.key(-6);
         Emulator.waitForState(11);
         assertEquals(2, screen.game.secondModeTime);
@@ -165,7 +170,7 @@ public class PlayTest {
         Emulator.restartLoop();
         Emulator.key(-5);
         fillBar();
-        Emulator.waitForPlay(16);
+        waitForEnd(16);
         Emulator.key(-6);
         Emulator.waitForState(37);
         assertEquals(19, screen.menuList.stage);
@@ -193,7 +198,7 @@ public class PlayTest {
 
         controller.playField.raiseValue(700);
         stackToTheTop();
-        Emulator.waitForPlay(18);
+        waitForEnd(18);
         Emulator.key(-6);
         Emulator.waitForState(30);
         assertEquals(0, screen.menuList.selected);
