@@ -110,8 +110,8 @@ final class GameScreen extends GameCanvas implements Runnable {
 	 */
 	int titleTop, titleBottom;
 
-	/** Text layer sprite. */
-	Sprite logoSprite;
+	/** Sponsor image. */
+	Sprite sponsorSprite;
 
 	/** Footer sprite. */
 	Sprite footerSprite;
@@ -197,7 +197,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 
 		initTitle();
 
-		initTextSprites();
+		initSponsor();
 
 		// The screen starts in the intro state. The thread is started last so that run sees every
 		// field already set up.
@@ -216,7 +216,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 	 * interrupted.
 	 */
 	public void run() {
-		// run is the only place gfx is set, and paths that draw through it, like drawFooter, rely
+		// run is the only place gfx is set, and paths that draw through it, like drawSponsor, rely
 		// on that.
 		gfx = getGraphics();
 		Thread currentThread = Thread.currentThread();
@@ -308,14 +308,14 @@ final class GameScreen extends GameCanvas implements Runnable {
 			{
 				backdrop.paint(gfx);
 				backdrop.paintAndFall(gfx);
-				drawFooter();
+				drawSponsor();
 			}
 
 			else if (state == 27 && BlastBlox.pagesLoaded) {
 
 				// Until the pages are loaded, state 27 is drawn by the general branch below as a
 				// kind 2 menu.
-				paintGame(gfx);
+				paintPages(gfx);
 
 			} else {
 				// Paint backdrop
@@ -442,7 +442,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 	 * Translates all key events into generic menu commands.
 	 */
 	public void keyPressed(int keyCode) {
-		// The key is recorded before the touch-screen return, so paintGame can turn pages on every
+		// The key is recorded before the touch-screen return, so paintPages can turn pages on every
 		// device.
 		lastKey = keyCode;
 		if (Resources.touchScreen)
@@ -864,13 +864,13 @@ final class GameScreen extends GameCanvas implements Runnable {
 		switch (action) {
 		case -5:
 			progress.setSoftkeys(5, 15, 7, -1);
-			pauseGameplay();
+			retryLevel();
 			state = 35; // STATE_GAME
 			break;
 
 		case -4:
 			progress.setSoftkeys(5, 15, 7, -1);
-			suspendGame();
+			resumeGame();
 			// If a retry is still pending, play does not resume; the retry menu is shown at the
 			// controller's current stage.
 			state = !controller.pendingRetry ? 35 : 36;
@@ -1071,7 +1071,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 		// The method only works when no loop is running. Resuming inside a game opens menu 15
 		// instead, and that menu pauses the game.
 		if (thread == null) {
-			suspendGame();
+			resumeGame();
 
 			if (state == 35) // STATE_GAME
 				handleCommand(15);
@@ -1097,7 +1097,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 	}
 
 	/** Resumes the gameplay. */
-	private void suspendGame() {
+	private void resumeGame() {
 		if (controller != null)
 			controller.refreshView();
 
@@ -1133,8 +1133,8 @@ final class GameScreen extends GameCanvas implements Runnable {
 		return menuActive;
 	}
 
-	/** Lets the controller go on and requests a full repaint. */
-	private void pauseGameplay() {
+	/** Restarts the level and requests a full repaint. */
+	private void retryLevel() {
 		if (controller != null)
 			controller.retryLevel();
 
@@ -1162,7 +1162,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 		frameCounter = 0;
 	}
 
-	private void paintGame(Graphics g) {
+	private void paintPages(Graphics g) {
 		// Paint backdrop
 		backdrop.paint(g);
 		backdrop.paintAndFall(g);
@@ -1295,14 +1295,14 @@ final class GameScreen extends GameCanvas implements Runnable {
 			return false;
 	}
 
-	/** Prepares the text layers. */
-	private void initTextSprites() {
+	/** Prepares the sponsor screen. */
+	private void initSponsor() {
 		// Display the logo layer at the center of the screen
-		logoSprite = new Sprite(Resources.sponsorImage, 1, 1, 0,
+		sponsorSprite = new Sprite(Resources.sponsorImage, 1, 1, 0,
 				1);
-		logoSprite.x = (screenWidth - logoSprite.width) / 2;
-		logoSprite.y = (screenHeight - logoSprite.height) / 2;
-		logoSprite.setBounds(0, 0, screenWidth, screenHeight);
+		sponsorSprite.x = (screenWidth - sponsorSprite.width) / 2;
+		sponsorSprite.y = (screenHeight - sponsorSprite.height) / 2;
+		sponsorSprite.setBounds(0, 0, screenWidth, screenHeight);
 
 		// Display the footer near the bottom of the screen
 		footerSprite = new Sprite(Resources.footerImage, 1, 1, 0,
@@ -1316,9 +1316,9 @@ final class GameScreen extends GameCanvas implements Runnable {
 	}
 
 	/** Paints the sponsor screen. */
-	private void drawFooter() {
+	private void drawSponsor() {
 		// Render the two layers
-		logoSprite.drawRegion(0, 0, 0, 0, 0, 0, gfx);
+		sponsorSprite.drawRegion(0, 0, 0, 0, 0, 0, gfx);
 		footerSprite.drawRegion(0, 0, 0, 0, 0, 0, gfx);
 
 		// The footer text follows the same rule, using its own image height.
