@@ -64,25 +64,25 @@ final class GameScreen extends GameCanvas implements Runnable {
 			{ 19, 28 },
 	};
 
-	/** Per-item flags for each item menu state. */
-	public static final int[][] buttonMargins = { { 0, 0, 0, 0, 0, 0 },
+	/** Per-item background frame for each item menu state. */
+	public static final int[][] buttonStyles = { { 0, 0, 0, 0, 0, 0 },
 			{ 0, 0, 0, 0, 0, 1 }, { 0, 0, 0 }, { 0, 0, 1 }, { 0, 0, 1 },
 			{ 0, 0, 0, 0, 1 }, { 0, 0, 0 }, { 0, 0 }, };
 
 	/** Menu screen stage for each state, indexed by state - 19. */
-	public static final int[] stateTargets = { 0, 5, 6, 7, 8, 9, 10, 12, 13,
+	public static final int[] menuStages = { 0, 5, 6, 7, 8, 9, 10, 12, 13,
 			14, 15, 16, 17, };
 
 	/** Left softkey function for each state. */
-	public static final int[] buttonActions = { -102, -102, -102, -102, -102,
+	public static final int[] leftCommands = { -102, -102, -102, -102, -102,
 			-102, -102, -102, -102, -1, -5, -5, -3, -3, -2, 54, 83, 90, -1, 11,
 			11, -1, };
 
 	/** Right softkey function for each state. */
-	public static final int[] buttonLabels = { -1, -1, 11, 12, 12, -4, -105,
+	public static final int[] rightCommands = { -1, -1, 11, 12, 12, -4, -105,
 			11, 12, -105, 15, 15, 15, 15, 11, -105, 84, 11, 17, -1, -1, 11, };
 
-	public static final int[] buttonKinds = { 1, 1, 4, 4, 4, 4, 4, 4, 4, 4, 3,
+	public static final int[] rightStyles = { 1, 1, 4, 4, 4, 4, 4, 4, 4, 4, 3,
 			3, 3, 3, 3, 3, 3, 3, 4, 1, 1, 4, };
 
 	/**
@@ -746,9 +746,9 @@ final class GameScreen extends GameCanvas implements Runnable {
 	 * Prepares a menu state before it is painted.
 	 */
 	private void enterState(int next) {
-		// Commands 9 to 49 arrive here as state numbers. The tables buttonActions, buttonLabels,
-		// buttonKinds and stateKinds are indexed by next - 10, and stateTargets by next - 19, so
-		// the first three only cover states 10 to 31 and stateTargets only 19 to 31.
+		// Commands 9 to 49 arrive here as state numbers. The tables leftCommands, rightCommands,
+		// rightStyles and stateKinds are indexed by next - 10, and menuStages by next - 19, so
+		// the first three only cover states 10 to 31 and menuStages only 19 to 31.
 		if (next == 34) {
 			backdrop.setBounds(0, 0, screenWidth, screenHeight);
 		} else {
@@ -778,19 +778,19 @@ final class GameScreen extends GameCanvas implements Runnable {
 
 			// Update the softkey bar's function links
 			progress.setSoftkeys(
-					(buttonActions[next - 10] != -1 && (buttonActions[next - 10] != -102 || !Resources.touchScreen) ? 2
-							: 0), (buttonActions[next - 10] == -105 ? state
-							: buttonActions[next - 10]),
-					buttonKinds[next - 10],
-					(buttonLabels[next - 10] == -105 ? state
-							: buttonLabels[next - 10]));
+					(leftCommands[next - 10] != -1 && (leftCommands[next - 10] != -102 || !Resources.touchScreen) ? 2
+							: 0), (leftCommands[next - 10] == -105 ? state
+							: leftCommands[next - 10]),
+					rightStyles[next - 10],
+					(rightCommands[next - 10] == -105 ? state
+							: rightCommands[next - 10]));
 
 			if (stateKinds[next - 10] == 1
 			/* MENU_USES_TEXT */) {
 				toolbar.setItems(
 						Resources.menuTexts[next - 10][next == 10 ? 0 : Resources.language],
 						buttonLayouts[next - 10],
-						buttonMargins[next - 10]);
+						buttonStyles[next - 10]);
 
 				if (next == 16) {
 
@@ -847,8 +847,8 @@ final class GameScreen extends GameCanvas implements Runnable {
 
 				}
 				// Only kind 2 states reach this line, and the entered ones lie between 19 and 31,
-				// so the index stays within stateTargets.
-				menuList.setStage(stateTargets[next - 19]);
+				// so the index stays within menuStages.
+				menuList.setStage(menuStages[next - 19]);
 			}
 		}
 
