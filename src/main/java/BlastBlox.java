@@ -40,25 +40,25 @@ public final class BlastBlox extends MIDlet {
     public int unlockedLevel = 1;
 
     /** Score tables, highest first: puzzle mode and classic mode. */
-    public int[] bestScore = new int[5];
-    public int[] lastScore = new int[5];
+    public int[] puzzleScores = new int[5];
+    public int[] classicScores = new int[5];
 
     /** Saved puzzle game: the board and LevelController.startLevelWithTarget's values. */
-    public boolean savedSecondMode;
+    public boolean savedPuzzle;
     public int[] puzzleBlocks = new int[GameData.boardColumns * GameData.boardRows * 2];
-    public int secondModeStage;
-    public int secondModeScore;
-    public int secondModeMoves;
-    public int secondModeTarget;
-    public int secondModeTime;
+    public int puzzleMax;
+    public int puzzleValue;
+    public int puzzleCombo;
+    public int puzzleScore;
+    public int puzzleLevel;
 
     /** Saved classic game. */
-    public boolean savedThirdMode;
+    public boolean savedClassic;
     public int[] classicBlocks = new int[GameData.boardColumns * GameData.boardRows * 2];
-    public int thirdModeScore;
-    public int thirdModeMoves;
-    public int thirdModeTarget;
-    public int thirdModeTime;
+    public int classicValue;
+    public int classicCombo;
+    public int classicSpeedLevel;
+    public int classicLevel;
 
     public BlastBlox() {
         instance = this;
@@ -92,30 +92,30 @@ public final class BlastBlox extends MIDlet {
     }
 
     public void savePuzzle(int max, int value, int combo, int score, int level) {
-        secondModeStage = max;
-        secondModeScore = value;
-        secondModeMoves = combo;
-        secondModeTarget = score;
-        secondModeTime = level;
-        savedSecondMode = true;
+        puzzleMax = max;
+        puzzleValue = value;
+        puzzleCombo = combo;
+        puzzleScore = score;
+        puzzleLevel = level;
+        savedPuzzle = true;
     }
 
     public void saveClassic(int value, int combo, int speedLevel, int level) {
-        thirdModeScore = value;
-        thirdModeMoves = combo;
-        thirdModeTarget = speedLevel;
-        thirdModeTime = level;
-        savedThirdMode = true;
+        classicValue = value;
+        classicCombo = combo;
+        classicSpeedLevel = speedLevel;
+        classicLevel = level;
+        savedClassic = true;
     }
 
     /** Puts a finished puzzle game's score in its table; returns its row, or -1. */
-    public int clearedScore(int score) {
-        return insertScore(bestScore, score);
+    public int addPuzzleScore(int score) {
+        return insertScore(puzzleScores, score);
     }
 
     /** Puts a finished classic game's score in its table; returns its row, or -1. */
-    public int turnScore(int score) {
-        return insertScore(lastScore, score);
+    public int addClassicScore(int score) {
+        return insertScore(classicScores, score);
     }
 
     static int insertScore(int[] table, int score) {
@@ -139,14 +139,14 @@ public final class BlastBlox extends MIDlet {
             out.writeBoolean(vibrationEnabled);
             out.writeBoolean(thirdOptionEnabled);
             out.writeInt(unlockedLevel);
-            writeInts(out, bestScore);
-            writeInts(out, lastScore);
-            out.writeBoolean(savedSecondMode);
-            writeInts(out, new int[] { secondModeStage, secondModeScore, secondModeMoves, secondModeTarget,
-                    secondModeTime });
+            writeInts(out, puzzleScores);
+            writeInts(out, classicScores);
+            out.writeBoolean(savedPuzzle);
+            writeInts(out, new int[] { puzzleMax, puzzleValue, puzzleCombo, puzzleScore,
+                    puzzleLevel });
             writeInts(out, puzzleBlocks);
-            out.writeBoolean(savedThirdMode);
-            writeInts(out, new int[] { thirdModeScore, thirdModeMoves, thirdModeTarget, thirdModeTime });
+            out.writeBoolean(savedClassic);
+            writeInts(out, new int[] { classicValue, classicCombo, classicSpeedLevel, classicLevel });
             writeInts(out, classicBlocks);
             byte[] data = bytes.toByteArray();
             RecordStore store = RecordStore.openRecordStore(STORE_NAME, true);
@@ -171,23 +171,23 @@ public final class BlastBlox extends MIDlet {
                 vibrationEnabled = in.readBoolean();
                 thirdOptionEnabled = in.readBoolean();
                 unlockedLevel = in.readInt();
-                readInts(in, bestScore);
-                readInts(in, lastScore);
-                savedSecondMode = in.readBoolean();
+                readInts(in, puzzleScores);
+                readInts(in, classicScores);
+                savedPuzzle = in.readBoolean();
                 int[] values = new int[5];
                 readInts(in, values);
-                secondModeStage = values[0];
-                secondModeScore = values[1];
-                secondModeMoves = values[2];
-                secondModeTarget = values[3];
-                secondModeTime = values[4];
+                puzzleMax = values[0];
+                puzzleValue = values[1];
+                puzzleCombo = values[2];
+                puzzleScore = values[3];
+                puzzleLevel = values[4];
                 readInts(in, puzzleBlocks);
-                savedThirdMode = in.readBoolean();
+                savedClassic = in.readBoolean();
                 readInts(in, values);
-                thirdModeScore = values[0];
-                thirdModeMoves = values[1];
-                thirdModeTarget = values[2];
-                thirdModeTime = values[3];
+                classicValue = values[0];
+                classicCombo = values[1];
+                classicSpeedLevel = values[2];
+                classicLevel = values[3];
                 readInts(in, classicBlocks);
             }
             store.closeRecordStore();

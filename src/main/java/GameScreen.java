@@ -187,7 +187,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 		menuList.moveToCenterX();
 		menuList.moveToCenterY();
 
-		menuList.setValues(-1, game.bestScore, game.lastScore);
+		menuList.setValues(-1, game.puzzleScores, game.classicScores);
 
 		// the controller waits for user commands and interactions
 		controller = new LevelController(game, progress, backdrop);
@@ -273,8 +273,8 @@ final class GameScreen extends GameCanvas implements Runnable {
 							game.saveData();
 							handleCommand(11);
 						} else if (controller.state == 34) {
-							// Mode 34 ends the third-mode save before the board is reset.
-							game.savedThirdMode = false;
+							// State 34 ends the classic save before the board is reset.
+							game.savedClassic = false;
 							game.saveData();
 							controller.resetBoard();
 							handleCommand(30);
@@ -822,18 +822,18 @@ final class GameScreen extends GameCanvas implements Runnable {
 			} else if (stateKinds[next - 10] == 2
 			/* MENU_USES_COUNTER */) {
 				if (next == 30) {
-					menuList.setValues(game.turnScore(controller.getScore()), game.bestScore, game.lastScore);
+					menuList.setValues(game.addClassicScore(controller.getScore()), game.puzzleScores, game.classicScores);
 					game.saveData();
 				} else if (next == 29) {
-					// The second-mode save is discarded before the cleared score is stored and
+					// The puzzle save is discarded before the cleared score is stored and
 					// saved.
-					game.savedSecondMode = false;
+					game.savedPuzzle = false;
 					controller.resetBoard();
-					menuList.setValues(game.clearedScore(controller.getScore()), game.bestScore, game.lastScore);
+					menuList.setValues(game.addPuzzleScore(controller.getScore()), game.puzzleScores, game.classicScores);
 					game.saveData();
 
 				} else if (next == 31) {
-					menuList.setValues(-1, game.bestScore, game.lastScore);
+					menuList.setValues(-1, game.puzzleScores, game.classicScores);
 				} else if (next == 27) {
 					if ((BlastBlox.showAddressOnly == 1) && (BlastBlox.promoPlacement == 0)) {
 						progress.setSoftkeys(0, -1, 2, 11);
@@ -915,11 +915,11 @@ final class GameScreen extends GameCanvas implements Runnable {
 			controller.mode = action;
 
 			// Offer the saved game if one is available
-			if (action == 51 && game.savedSecondMode) {
+			if (action == 51 && game.savedPuzzle) {
 				enterState(13);
 				break;
 			}
-			if (action == 52 && game.savedThirdMode) {
+			if (action == 52 && game.savedClassic) {
 				enterState(14);
 				break;
 			}
@@ -932,15 +932,15 @@ final class GameScreen extends GameCanvas implements Runnable {
 		case 53:
 			// Continue from the saved values
 			progress.setSoftkeys(5, 15, 7, -1);
-			// Only mode 51 resumes from a saved stage; any other mode resumes the third-mode save
-			// from stage 0.
+			// Only mode 51 resumes the puzzle save; any other mode resumes the classic save,
+			// with a max of 0.
 			if (controller.mode == 51)
-				controller.startLevelWithTarget(game.secondModeStage, game.secondModeScore, game.secondModeMoves,
-						game.secondModeTarget, game.secondModeTime, game.puzzleBlocks);
+				controller.startLevelWithTarget(game.puzzleMax, game.puzzleValue, game.puzzleCombo,
+						game.puzzleScore, game.puzzleLevel, game.puzzleBlocks);
 
 			else
-				controller.startLevelWithTarget(0, game.thirdModeScore, game.thirdModeMoves,
-						game.thirdModeTarget, game.thirdModeTime, game.classicBlocks);
+				controller.startLevelWithTarget(0, game.classicValue, game.classicCombo,
+						game.classicSpeedLevel, game.classicLevel, game.classicBlocks);
 
 			state = 35;
 			// STATE_GAME;

@@ -133,7 +133,7 @@ public class PlayTest {
         // A full bar completes the level; the left softkey goes on to the next one, saved.
         fillBar();
         waitForEnd(15);
-        assertTrue(screen.game.savedSecondMode);
+        assertTrue(screen.game.savedPuzzle);
         Emulator.key(-6);
         Emulator.waitForPlay(1);
         assertEquals(2, controller.panel.frame);
@@ -155,7 +155,7 @@ public class PlayTest {
         waitForEnd(17);
         Emulator.key(-6);
         Emulator.waitForState(11);
-        assertEquals(2, screen.game.secondModeTime);
+        assertEquals(2, screen.game.puzzleLevel);
         assertEquals(GameData.levelPieces[2][0], screen.game.puzzleBlocks[0]);
 
         // Level 40 ends with the last message, then the puzzle scores.
@@ -177,8 +177,8 @@ public class PlayTest {
         Emulator.key(-6);
         assertEquals(29, screen.state);
         assertEquals(0, screen.menuList.selected);
-        assertEquals(controller.getScore(), screen.game.bestScore[0]);
-        assertTrue(screen.game.bestScore[0] >= 900);
+        assertEquals(controller.getScore(), screen.game.puzzleScores[0]);
+        assertTrue(screen.game.puzzleScores[0] >= 900);
         Emulator.key(-6);
         assertEquals(11, screen.state);
     }
@@ -202,10 +202,10 @@ public class PlayTest {
         Emulator.key(-6);
         Emulator.waitForState(30);
         assertEquals(0, screen.menuList.selected);
-        assertTrue(screen.game.lastScore[0] >= 700);
+        assertTrue(screen.game.classicScores[0] >= 700);
 
         // The classic save is dropped, so Play, Classic starts a new game.
-        assertFalse(screen.game.savedThirdMode);
+        assertFalse(screen.game.savedClassic);
         Emulator.key(-6);
         assertEquals(11, screen.state);
         Emulator.play(2);

@@ -26,14 +26,14 @@ public class SaveTest {
 
     /** Forgets everything the MIDlet holds, then reads it back from the record store as at a start. */
     static void restart() {
-        game.savedSecondMode = false;
-        game.savedThirdMode = false;
+        game.savedPuzzle = false;
+        game.savedClassic = false;
         game.puzzleBlocks = new int[game.puzzleBlocks.length];
         game.classicBlocks = new int[game.classicBlocks.length];
-        game.secondModeScore = game.secondModeTime = game.thirdModeScore = game.thirdModeTarget = -1;
-        game.thirdModeTime = -1;
-        game.bestScore = new int[5];
-        game.lastScore = new int[5];
+        game.puzzleValue = game.puzzleLevel = game.classicValue = game.classicSpeedLevel = -1;
+        game.classicLevel = -1;
+        game.puzzleScores = new int[5];
+        game.classicScores = new int[5];
         game.soundEnabled = true;
         game.loadData();
     }
@@ -59,9 +59,9 @@ public class SaveTest {
     @Test
     public void step1AnEmptyStoreStartsWithDefaults() throws Exception {
         game.loadData();
-        assertFalse(game.savedSecondMode);
-        assertFalse(game.savedThirdMode);
-        assertArrayEquals(new int[5], game.bestScore);
+        assertFalse(game.savedPuzzle);
+        assertFalse(game.savedClassic);
+        assertArrayEquals(new int[5], game.puzzleScores);
         assertFalse(game.soundEnabled);
         Emulator.toMainMenu();
     }
@@ -76,9 +76,9 @@ public class SaveTest {
         int value = controller.playField.value;
         int[] saved = (int[]) game.puzzleBlocks.clone();
         restart();
-        assertTrue(game.savedSecondMode);
+        assertTrue(game.savedPuzzle);
         assertArrayEquals(saved, game.puzzleBlocks);
-        assertEquals(value, game.secondModeScore);
+        assertEquals(value, game.puzzleValue);
 
         Emulator.play(1);
         assertEquals(13, screen.state);
@@ -98,9 +98,9 @@ public class SaveTest {
         quitFromPause();
         int[] saved = (int[]) game.classicBlocks.clone();
         restart();
-        assertTrue(game.savedThirdMode);
-        assertEquals(2, game.thirdModeTime);
-        assertEquals(1, game.thirdModeTarget);
+        assertTrue(game.savedClassic);
+        assertEquals(2, game.classicLevel);
+        assertEquals(1, game.classicSpeedLevel);
 
         Emulator.play(2);
         assertEquals(14, screen.state);
@@ -115,7 +115,7 @@ public class SaveTest {
 
     @Test
     public void step4NewGameReplacesTheSave() throws Exception {
-        game.secondModeTime = 7;
+        game.puzzleLevel = 7;
         Emulator.play(1);
         assertEquals(13, screen.state);
         Emulator.key(-2);
@@ -129,21 +129,22 @@ public class SaveTest {
         Emulator.key(-6);
         assertEquals(35, screen.state);
         assertEquals(1, controller.panel.frame);
-        assertEquals(1, game.secondModeTime);
+        assertEquals(1, game.puzzleLevel);
         assertEquals(GameData.levelPieces[1][0], game.puzzleBlocks[0]);
         quitFromPause();
     }
 
     @Test
     public void step5ScoreTablesKeepTheBestFive() throws Exception {
-        int[] rows = { game.turnScore(500), game.turnScore(900), game.turnScore(700), game.turnScore(100),
-                game.turnScore(300), game.turnScore(50), game.turnScore(200) };
+        int[] rows = { game.addClassicScore(500), game.addClassicScore(900), game.addClassicScore(700),
+                game.addClassicScore(100), game.addClassicScore(300), game.addClassicScore(50),
+                game.addClassicScore(200) };
         assertArrayEquals(new int[] { 0, 0, 1, 3, 3, -1, 4 }, rows);
-        assertArrayEquals(new int[] { 900, 700, 500, 300, 200 }, game.lastScore);
-        assertEquals(0, game.clearedScore(1000));
+        assertArrayEquals(new int[] { 900, 700, 500, 300, 200 }, game.classicScores);
+        assertEquals(0, game.addPuzzleScore(1000));
         game.saveData();
         restart();
-        assertArrayEquals(new int[] { 900, 700, 500, 300, 200 }, game.lastScore);
+        assertArrayEquals(new int[] { 900, 700, 500, 300, 200 }, game.classicScores);
 
         // Scores in the main menu shows both tables, without a marker.
         Emulator.key(-2);
