@@ -43,7 +43,7 @@ public final class BlastBlox extends MIDlet {
     public int[] puzzleScores = new int[5];
     public int[] classicScores = new int[5];
 
-    /** Saved puzzle game: the board and LevelController.startLevelWithTarget's values. */
+    /** Saved puzzle game: the board and LevelController.startLevelWithoutIntro's values. */
     public boolean savedPuzzle;
     public int[] puzzleBlocks = new int[GameData.boardColumns * GameData.boardRows * 2];
     public int puzzleMax;

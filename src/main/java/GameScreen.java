@@ -248,7 +248,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 						// cleared (controller state 15); the bar's frame is the level number.
 						if (controller.state == 15
 								&& progress.frame < 40) {
-							controller.applyPending();
+							controller.saveGame();
 							game.saveData();
 						}
 
@@ -269,7 +269,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 							state = 37;
 						}
 						else if (controller.state == 33) {
-							controller.updateTurn();
+							controller.saveAndResetBoard();
 							game.saveData();
 							handleCommand(11);
 						} else if (controller.state == 34) {
@@ -882,7 +882,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 			break;
 
 		case -3:
-			controller.updateTurn();
+			controller.saveAndResetBoard();
 			game.saveData();
 			enterState(11);
 			break;
@@ -935,11 +935,11 @@ final class GameScreen extends GameCanvas implements Runnable {
 			// Only mode 51 resumes the puzzle save; any other mode resumes the classic save,
 			// with a max of 0.
 			if (controller.mode == 51)
-				controller.startLevelWithTarget(game.puzzleMax, game.puzzleValue, game.puzzleCombo,
+				controller.startLevelWithoutIntro(game.puzzleMax, game.puzzleValue, game.puzzleCombo,
 						game.puzzleScore, game.puzzleLevel, game.puzzleBlocks);
 
 			else
-				controller.startLevelWithTarget(0, game.classicValue, game.classicCombo,
+				controller.startLevelWithoutIntro(0, game.classicValue, game.classicCombo,
 						game.classicSpeedLevel, game.classicLevel, game.classicBlocks);
 
 			state = 35;
@@ -949,7 +949,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 		case 54:
 			progress.setSoftkeys(5, 15, 7, -1);
 			controller.restartLevel();
-			controller.applyPending();
+			controller.saveGame();
 			game.saveData();
 			System.out.println("here in save game");
 			state = 35;

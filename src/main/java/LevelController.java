@@ -20,7 +20,7 @@ public final class LevelController {
     boolean leftHeld;
     boolean rightHeld;
     boolean tapPending;
-    int targetIndex;
+    int targetX;
     public int mode = 0;
     public int state;
     public boolean ready;
@@ -158,8 +158,8 @@ public final class LevelController {
         }
         
         // Rain intensity follows the tens digit of the level and is clamped in
-        // updateProgressIndex.
-        updateProgressIndex((level - level % 10) / 10);
+        // setRainStage.
+        setRainStage((level - level % 10) / 10);
         
         screen.setBounds(left, top, areaWidth, areaHeight);
         movingLeft = false;
@@ -167,7 +167,7 @@ public final class LevelController {
         leftHeld = false;
         rightHeld = false;
         tapPending = false;
-        targetIndex = -1;
+        targetX = -1;
         blocks.reset();
         // Clears any earlier pause so updateMessage can advance the intro again.
         ready = true;
@@ -185,7 +185,7 @@ public final class LevelController {
      * @param level Nivel actual
      * @param pieceOrder Orden en que aparecen los bloques en el nivel
      */
-    public final void startLevelWithTarget(int max, int value, int combo, int score, int level, int[] pieceOrder) {
+    public final void startLevelWithoutIntro(int max, int value, int combo, int score, int level, int[] pieceOrder) {
         startLevel(max, value, combo, score, level, pieceOrder, false);
     }
     
@@ -247,8 +247,8 @@ public final class LevelController {
         blocks.releaseButton();
     }
     
-    public final void updateTurn(){
-        applyPending();
+    public final void saveAndResetBoard(){
+        saveGame();
         resetBoard();
     }
     
@@ -257,7 +257,7 @@ public final class LevelController {
      * in that case it saves a fresh start of the same level with value reset to the max and combo
      * and score cleared.
      */
-    public final void applyPending(){
+    public final void saveGame(){
         if(mode == 51){
             if(state == 33){
                 blocks.setPieceOrder(GameData.levelPieces[panel.frame]);
@@ -274,7 +274,7 @@ public final class LevelController {
     }
     
     public final void resetBoard(){
-        updateProgressIndex(0);
+        setRainStage(0);
         panel.setMax(0);
         blocks.reset();
     }
@@ -282,10 +282,10 @@ public final class LevelController {
     /**
      * Clamps to the last rain stage. Negative stages are not clamped.
      */
-    private void updateProgressIndex(int progress){
-        progress = (progress > Resources.backdropImages.length - 1 ? Resources.backdropImages.length - 1 : progress);
+    private void setRainStage(int stage){
+        stage = (stage > Resources.backdropImages.length - 1 ? Resources.backdropImages.length - 1 : stage);
         
-        screen.setImage(progress, Resources.backdropImages[progress]);
+        screen.setImage(stage, Resources.backdropImages[stage]);
     }
     
     public final int getScore(){
@@ -340,16 +340,16 @@ public final class LevelController {
                 
                 // A pointer press sets a target column. Reaching it stops the movement but keeps
                 // the held flag until alignment.
-                if(targetIndex > -1 && pieces.blockX(1) == targetIndex){
+                if(targetX > -1 && pieces.blockX(1) == targetX){
                     
                     movingLeft = false;
                     movingRight = false;
-                    targetIndex = -1;
+                    targetX = -1;
                 }
                 
                 if(tapPending){
                     
-                    tryMoveBlock();
+                    tryRotate();
                     tapPending = false;
                 }
                 
@@ -575,13 +575,13 @@ public final class LevelController {
                         movingRight = true;
                         leftHeld = false;
                         rightHeld = true;
-                        targetIndex = blocks.columnX(blocks.columnAt(x));
+                        targetX = blocks.columnX(blocks.columnAt(x));
                     } else if(x < pieces.blockX(1)){
                         
                         movingLeft = true;
                         rightHeld = false;
                         leftHeld = true;
-                        targetIndex = blocks.columnX(blocks.columnAt(x));
+                        targetX = blocks.columnX(blocks.columnAt(x));
                     }
                 }else{
                     pieces.swap();
@@ -599,7 +599,7 @@ public final class LevelController {
     public final void releaseInput(){
         movingLeft = false;
         movingRight = false;
-        targetIndex = -1;
+        targetX = -1;
         pieces.stop();
         blocks.releaseButton();
     }
@@ -647,7 +647,7 @@ public final class LevelController {
      * Rotation needs the middle block at least one column in from either edge. It also needs one
      * free cell beside it in both neighbouring columns and two free cells in its own column.
      */
-    private void tryMoveBlock(){
+    private void tryRotate(){
         if(pieces.blockX(1) >= GameData.blockSize + marginX && pieces.blockX(1) <= ((width - (GameData.blockSize * 2 + marginX))) && !pieces.isShifting()){
             int top1 = blocks.stackTop(pieces.leftColumn(1) - 1);
             int top2 = blocks.stackTop(pieces.rightColumn(1) + 1);

@@ -166,7 +166,7 @@ public class PlayTest {
         Emulator.key(-5);
         Emulator.waitForPlay(1);
         Emulator.stopLoop();
-        controller.startLevelWithTarget(900, 900, 0, 0, 40, GameData.levelPieces[40]);
+        controller.startLevelWithoutIntro(900, 900, 0, 0, 40, GameData.levelPieces[40]);
         Emulator.restartLoop();
         Emulator.key(-5);
         fillBar();
