@@ -75,7 +75,7 @@ public final class MenuScreen extends Widget {
         this.particles = new Particle[4];
         for (int i = 0; i < 4; ++i) {
             this.particles[i] = new Particle(0.0f, 0.0f, 0, 0);
-            this.particles[i].x = (float) this.startX + 12 * i;
+            this.particles[i].x = this.startX + 12 * i;
             this.particles[i].y = this.rowSpacing;
         }
         this.queue = new Vector(4);
@@ -119,8 +119,8 @@ public final class MenuScreen extends Widget {
         this.labelA = GameData.texts[3][Resources.language];
         this.labelB = GameData.texts[4][Resources.language];
         for (int i = 0; i < this.count; ++i) {
-            this.labelA = String.valueOf(this.labelA) + "*#" + (i + 1);
-            this.labelB = String.valueOf(this.labelB) + "*#" + (i + 1);
+            this.labelA = this.labelA + "*#" + (i + 1);
+            this.labelB = this.labelB + "*#" + (i + 1);
         }
     }
 
@@ -131,11 +131,11 @@ public final class MenuScreen extends Widget {
      * 24 or 25.
      */
     public final void setValues(final int selected, final int[] firstValues, final int[] secondValues) {
-        this.valuesA = String.valueOf("") + firstValues[0];
-        this.valuesB = String.valueOf("") + secondValues[0];
+        this.valuesA = "" + firstValues[0];
+        this.valuesB = "" + secondValues[0];
         for (int i = 1; i < this.count; ++i) {
-            this.valuesA = String.valueOf(this.valuesA) + "*#" + firstValues[i];
-            this.valuesB = String.valueOf(this.valuesB) + "*#" + secondValues[i];
+            this.valuesA = this.valuesA + "*#" + firstValues[i];
+            this.valuesB = this.valuesB + "*#" + secondValues[i];
         }
         this.selected = selected;
     }
@@ -208,7 +208,7 @@ public final class MenuScreen extends Widget {
     private void spawnParticles(final int stageIndex) {
         for (int i = 0; i < 4; ++i) {
             this.particles[i].kind = this.states[(stageIndex - 5) * 4 + i];
-            this.particles[i].x = (float) this.startX + 12 * i;
+            this.particles[i].x = this.startX + 12 * i;
             this.particles[i].y = this.rowSpacing;
             this.particles[i].frame = 6;
             this.delay = 12;
@@ -264,7 +264,7 @@ public final class MenuScreen extends Widget {
     @Override
     public final void paint(final Graphics graphics) {
         graphics.setClip(this.clipX(this.x), this.clipY(this.y), this.clipWidth(this.x, this.width), this.clipHeight(this.y, this.height));
-        graphics.drawImage(GameData.menuBackground, this.x, this.y, 20);
+        graphics.drawImage(GameData.menuBackground, this.x, this.y, Graphics.TOP | Graphics.LEFT);
         // The frame is hidden on the last stage of a range, except for setStage arguments 1 to 4.
         if (this.stage != this.maxStage || (this.lastStage > 0 && this.lastStage < 5)) {
             this.frame.drawRegion(this.x, this.y, 0, 0, 0, 0, graphics);
@@ -342,11 +342,9 @@ public final class MenuScreen extends Widget {
                 // Queued pieces play frames 0 to 2 and bursts play frames 0 to 4, then they leave
                 // the queue.
                 if (this.current.kind < 6 && this.current.frame < 2) {
-                    final Particle current = this.current;
-                    ++current.frame;
+                    ++this.current.frame;
                 } else if (this.current.kind == 6 && this.current.frame < 4) {
-                    final Particle current2 = this.current;
-                    ++current2.frame;
+                    ++this.current.frame;
                 } else {
                     this.queue.removeElementAt(i--);
                 }
@@ -370,8 +368,7 @@ public final class MenuScreen extends Widget {
         }
         for (int i = 0; i < 4; ++i) {
             if (this.delay > 0) {
-                final Particle particle = this.particles[i];
-                ++particle.y;
+                ++this.particles[i].y;
                 this.paintParticle(this.particles[i], this.delay, graphics);
                 this.stepParticle(this.particles[i]);
             }
@@ -381,17 +378,15 @@ public final class MenuScreen extends Widget {
     // a non-zero heightOverride replaces the frame's own clip height
     private void paintParticle(final Particle particle, final int heightOverride, final Graphics graphics) {
         // Negative frames are countdown steps and draw as rest frame 6.
-        final int frame = (particle.frame < 0) ? 6 : particle.frame;
-        int frameIndex = frame;
+        int frameIndex = (particle.frame < 0) ? 6 : particle.frame;
         if (particle.kind > 7 && frameIndex == 6) {
             frameIndex = this.animFrame;
         }
         final int drawX = (int) (this.x + particle.x) - Particle.anchorX[particle.kind][frameIndex];
         final int drawY = (int) (this.y + particle.y) - Particle.anchorY[particle.kind][frameIndex];
         graphics.setClip(this.clipX(drawX), this.clipY(drawY), this.clipWidth(drawX, Particle.frameWidths[particle.kind][frameIndex]), this.clipHeight(drawY, (heightOverride != 0) ? heightOverride : Particle.frameHeights[particle.kind][frameIndex]));
-        // The sheet is offset by the frame's place in it, so the clip shows only that frame. 20 is
-        // Graphics.TOP | Graphics.LEFT.
-        graphics.drawImage(particleImage(particle, frameIndex), drawX - Particle.sheetX[particle.kind][frameIndex], drawY - Particle.sheetY[particle.kind][frameIndex], 20);
+        // The sheet is offset by the frame's place in it, so the clip shows only that frame.
+        graphics.drawImage(particleImage(particle, frameIndex), drawX - Particle.sheetX[particle.kind][frameIndex], drawY - Particle.sheetY[particle.kind][frameIndex], Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -418,14 +413,13 @@ public final class MenuScreen extends Widget {
      */
     private void stepParticle(final Particle particle) {
         if (particle.frame < Particle.lastFrames[particle.kind]) {
-            final Particle particle2 = particle;
-            ++particle2.frame;
+            ++particle.frame;
             return;
         }
         if (particle.frame == Particle.lastFrames[particle.kind]) {
             if (particle.kind < 6 || particle.kind == 8) {
-                final Particle element;
-                (element = new Particle(particle.x, particle.y, 0, 0)).kind = ((particle.kind == 8) ? 6 : particle.kind);
+                final Particle element = new Particle(particle.x, particle.y, 0, 0);
+                element.kind = (particle.kind == 8) ? 6 : particle.kind;
                 this.queue.addElement(element);
             }
             particle.kind = Particle.nextKinds[particle.kind];

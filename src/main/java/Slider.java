@@ -192,7 +192,7 @@ public final class Slider extends Widget
      */
     private void drawClipped(final Image image, final int imageX, final int imageY, final int areaX, final int areaY, final int areaWidth, final int areaHeight, final Graphics graphics) {
         graphics.setClip(this.clipX(this.x + areaX), this.clipY(this.y + areaY), this.clipWidth(this.x + areaX, areaWidth), this.clipHeight(this.y + areaY, areaHeight));
-        graphics.drawImage(image, this.x + imageX, this.y + imageY, 20);
+        graphics.drawImage(image, this.x + imageX, this.y + imageY, Graphics.TOP | Graphics.LEFT);
     }
 
     Image trackImage;
