@@ -86,8 +86,8 @@ public final class GameData {
 
     /** Menu screen: background, next-page frame, pictures of stages 1 to 4 and the score marker. */
     public static Image menuBackground = Resources.load("/menubg.png");
-    public static Image frameImage = Resources.load("/next.png");
-    public static Image cursorImage = Resources.load("/pictures.png");
+    public static Image nextButtonImage = Resources.load("/next.png");
+    public static Image pictureImage = Resources.load("/pictures.png");
     public static Image markerImage = Resources.load("/marker.png");
     public static Image arrowImage = Resources.load("/arrows.png");
     public static boolean hideMenuArrows = false;

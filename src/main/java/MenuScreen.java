@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 public final class MenuScreen extends Widget {
     int startX;
     int rowSpacing;
-    int[] offsets;
+    int[] startFrames;
     Vector queue;
     Particle current;
     int delay;
@@ -28,8 +28,8 @@ public final class MenuScreen extends Widget {
     TextLabel label;
     TextLabel titleLabel;
     Particle[] particles;
-    Sprite frame;
-    Sprite cursor;
+    Sprite nextButton;
+    Sprite picture;
     Sprite marker;
     String labelA;
     String labelB;
@@ -42,7 +42,7 @@ public final class MenuScreen extends Widget {
         // A negative value counts up and draws as the rest frame. Stage 5 gives -9, -6, -3 and 0,
         // so its cells fire 9, 6, 3 and 0 frames after the animation starts. A value of 6 leaves
         // the cell resting.
-        this.offsets = new int[]{-9, -6, -3, 0, 6, 6, 6, 6, -9, -6, -3, 6, -9, -6, -3, 6, 6, 6, 6, 6};
+        this.startFrames = new int[]{-9, -6, -3, 0, 6, 6, 6, 6, -9, -6, -3, 6, -9, -6, -3, 6, 6, 6, 6, 6};
         this.timer = -1;
         this.animFrame = 0;
         this.delay = 0;
@@ -57,19 +57,19 @@ public final class MenuScreen extends Widget {
         this.setArea(x, y, w, h);
         this.width = GameData.menuBackground.getWidth();
         this.height = GameData.menuBackground.getHeight();
-        this.frame = new Sprite(GameData.frameImage, 1, 1, 0, 1);
-        this.frame.x = (this.width - this.frame.width) / 2;
-        this.frame.y = this.height - (this.frame.height + this.frame.height / 2);
-        this.frame.frame = 0;
+        this.nextButton = new Sprite(GameData.nextButtonImage, 1, 1, 0, 1);
+        this.nextButton.x = (this.width - this.nextButton.width) / 2;
+        this.nextButton.y = this.height - (this.nextButton.height + this.nextButton.height / 2);
+        this.nextButton.frame = 0;
         this.titleLabel = new TextLabel(GameData.titleFont, GameData.titleGlyphWidth, GameData.titleGlyphHeight, GameData.titleGlyphColumns, GameData.titleGlyphRows, GameData.titleFirstGlyph, GameData.titleLetterSpacing, GameData.titleLineGap, GameData.titleExtraSpacing);
         this.titleLabel.setText(Resources.strings[Resources.language][0]);
         this.titleLabel.alignment = 1;
         // This leaves three equal gaps around 12 px plus five title lines and four line gaps. With
         // height 100, lineHeight 10 and lineGap 2 the result is (100 - 70) / 3 = 10.
         this.rowSpacing = (this.height - (12 + this.titleLabel.lineHeight * 5 + this.titleLabel.lineGap * 4)) / 3;
-        this.cursor = new Sprite(GameData.cursorImage, 4, 2, 0, 1);
-        this.cursor.x = (this.width - this.cursor.width) / 2;
-        this.cursor.y = this.rowSpacing;
+        this.picture = new Sprite(GameData.pictureImage, 4, 2, 0, 1);
+        this.picture.x = (this.width - this.picture.width) / 2;
+        this.picture.y = this.rowSpacing;
         // This centres four 12 px cells. Width 100 gives 26, with cells at 26, 38, 50 and 62.
         this.startX = (this.width - 12 * 4) / 2;
         this.particles = new Particle[4];
@@ -88,7 +88,7 @@ public final class MenuScreen extends Widget {
         this.label.alignment = 1;
         // With width 140 the label column starts at 20 and the values end at 120.
         this.sliceWidth = this.width / 7;
-        this.labelY = (this.frame.y - this.label.height) / 2;
+        this.labelY = (this.nextButton.y - this.label.height) / 2;
         this.endX = this.width - this.width / 7;
         this.textY = this.labelY + this.label.lineHeight + this.label.lineGap + this.label.extraSpacing + (this.label.lineHeight - this.titleLabel.lineHeight) / 2;
         this.textOffset = this.label.lineGap + this.label.extraSpacing + (this.label.lineHeight - this.titleLabel.lineHeight);
@@ -107,8 +107,8 @@ public final class MenuScreen extends Widget {
         this.titleLabel.setBounds(x, y, width, height);
         this.label.setBounds(x, y, width, height);
         this.marker.setBounds(x, y, width, height);
-        this.frame.setBounds(x, y, width, height);
-        this.cursor.setBounds(x, y, width, height);
+        this.nextButton.setBounds(x, y, width, height);
+        this.picture.setBounds(x, y, width, height);
     }
 
     /**
@@ -159,14 +159,14 @@ public final class MenuScreen extends Widget {
         this.timer = -1;
         this.clearQueue();
         switch (this.stageKinds[this.stage]) {
-            // Kind 1 covers stages 1 to 4, which pick help page and cursor frame stage - 1.
+            // Kind 1 covers stages 1 to 4, which pick help page and picture frame stage - 1.
             case 1: {
                 this.titleLabel.setText(Resources.strings[Resources.language][this.stage - 1]);
                 this.titleLabel.alignment = 2;
                 // Every kind except 5 restores this spacing, because kind 5 replaces it with
                 // textOffset.
                 this.titleLabel.extraSpacing = GameData.titleExtraSpacing;
-                this.cursor.frame = this.stage - 1;
+                this.picture.frame = this.stage - 1;
                 return;
             }
             case 2: {
@@ -202,12 +202,12 @@ public final class MenuScreen extends Widget {
     }
 
     /**
-     * Kinds come from states at the same (stage - 5) * 4 + i index as offsets, and kind 0 leaves a
+     * Kinds come from cellKinds at the (stage - 5) * 4 + i index startFrames uses; kind 0 leaves a
      * cell empty. Frame 6 is the rest frame. delay 12 is the height paintBurst shrinks from.
      */
     private void spawnParticles(final int stageIndex) {
         for (int i = 0; i < 4; ++i) {
-            this.particles[i].kind = this.states[(stageIndex - 5) * 4 + i];
+            this.particles[i].kind = this.cellKinds[(stageIndex - 5) * 4 + i];
             this.particles[i].x = this.startX + 12 * i;
             this.particles[i].y = this.rowSpacing;
             this.particles[i].frame = 6;
@@ -240,7 +240,7 @@ public final class MenuScreen extends Widget {
             if (this.timer == -1) {
                 this.timer = 20;
                 for (int i = 0; i < 4; ++i) {
-                    this.particles[i].frame = this.offsets[(this.stage - 5) * 4 + i];
+                    this.particles[i].frame = this.startFrames[(this.stage - 5) * 4 + i];
                 }
                 return false;
             }
@@ -258,7 +258,7 @@ public final class MenuScreen extends Widget {
     }
 
     public final boolean hitTest(final int px, final int py) {
-        return this.frame.contains(this.x, this.y, px, py);
+        return this.nextButton.contains(this.x, this.y, px, py);
     }
 
     @Override
@@ -267,11 +267,11 @@ public final class MenuScreen extends Widget {
         graphics.drawImage(GameData.menuBackground, this.x, this.y, Graphics.TOP | Graphics.LEFT);
         // The frame is hidden on the last stage of a range, except for setStage arguments 1 to 4.
         if (this.stage != this.maxStage || (this.lastStage > 0 && this.lastStage < 5)) {
-            this.frame.drawRegion(this.x, this.y, 0, 0, 0, 0, graphics);
+            this.nextButton.drawRegion(this.x, this.y, 0, 0, 0, 0, graphics);
         }
         switch (this.stageKinds[this.stage]) {
             case 1: {
-                this.cursor.drawRegion(this.x, this.y, 0, 0, 0, 0, graphics);
+                this.picture.drawRegion(this.x, this.y, 0, 0, 0, 0, graphics);
                 this.titleLabel.x = this.x + (this.width - this.titleLabel.width) / 2;
                 this.titleLabel.y = this.y + this.rowSpacing * 2 + 12;
                 this.titleLabel.paint(graphics);
@@ -430,7 +430,7 @@ public final class MenuScreen extends Widget {
     /**
      * These are kinds per cell for stages 5 to 9, and 0 means the cell is empty.
      */
-    int[] states = {1, 1, 1, 8, 7, 7, 7, 0, 7, 7, 7, 9, 9, 9, 9, 10, 10, 10, 10, 10};
+    int[] cellKinds = {1, 1, 1, 8, 7, 7, 7, 0, 7, 7, 7, 9, 9, 9, 9, 10, 10, 10, 10, 10};
     int animFrame;
     int timer;
     int rowStep;

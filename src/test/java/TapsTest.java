@@ -48,7 +48,7 @@ public class TapsTest {
         assertEquals(17, screen.state);
         tapRow(0);
         assertEquals(19, screen.state);
-        Sprite next = screen.menuList.frame;
+        Sprite next = screen.menuList.nextButton;
         Emulator.tap(screen.menuList.x + next.x + 1, screen.menuList.y + next.y + 1);
         assertEquals(2, screen.menuList.stage);
         tapRightSoftkey();
