@@ -466,7 +466,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 					handleCommand(-2); // Quit the Application
 				}
 				if ((BlastBlox.promoPlacement == 2 || BlastBlox.promoPlacement == 1 || BlastBlox.promoPlacement == 0)
-						&& (keyCode == -6 || keyCode == -5 || keyCode == 53)) {
+						&& (keyCode == -6 || keyCode == -5 || keyCode == KEY_NUM5)) {
 					runAction(90);
 				}
 				if (((BlastBlox.promoPlacement == 1) || (BlastBlox.promoPlacement == 0)) && (keyCode == -7)) {
@@ -477,7 +477,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 			} else if (state == 32) // STATE_INTRO
 			{
 				// Intro screen loads the title on key press
-				if ((keyCode == -6 || keyCode == -5 || keyCode == 53)) {
+				if ((keyCode == -6 || keyCode == -5 || keyCode == KEY_NUM5)) {
 					frameCounter = 0;
 					state = 33; // STATE_TITLE
 					return;
@@ -485,14 +485,14 @@ final class GameScreen extends GameCanvas implements Runnable {
 			} else if (state == 33) // STATE_TITLE
 			{
 				// Move on to the first menu
-				if ((keyCode == -6 || keyCode == -5 || keyCode == 53))
+				if ((keyCode == -6 || keyCode == -5 || keyCode == KEY_NUM5))
 				{
 					handleCommand(10);
 					return;
 				}
 			} else if (state == 34) // STATE_SPLASH
 			{
-				if ((keyCode == -6 || keyCode == -5 || keyCode == 53))
+				if ((keyCode == -6 || keyCode == -5 || keyCode == KEY_NUM5))
 				{
 					handleCommand(11);
 					return;
@@ -1169,14 +1169,14 @@ final class GameScreen extends GameCanvas implements Runnable {
 
 		// Each recorded key press moves at most one page, because lastKey is reset to -99.
 		// pageIndex stays within 0 to 3, matching the four page images.
-		if ((lastKey == -3) || (lastKey == 52))
+		if ((lastKey == -3) || (lastKey == KEY_NUM4))
 		// Left key
 		{
 			if (pageIndex > 0)
 				pageIndex--;
 			lastKey = -99;
 		}
-		if ((lastKey == -4) || (lastKey == 54))
+		if ((lastKey == -4) || (lastKey == KEY_NUM6))
 		// right key
 		{
 			// The right key stops at page 3, the last valid index.

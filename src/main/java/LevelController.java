@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -611,26 +612,26 @@ public final class LevelController {
             
             switch(keyCode){
                 case -3:
-                case 52:
+                case Canvas.KEY_NUM4:
                     movingLeft = true;
                     rightHeld = false;
                     leftHeld = true;
                     break;
                 case -4:
-                case 54:
+                case Canvas.KEY_NUM6:
                     movingRight = true;
                     leftHeld = false;
                     rightHeld = true;
                     break;
                 case -1:
-                case 50:
+                case Canvas.KEY_NUM2:
                     tapPending = true;
                     break;
             }
         }
         
         //Swap pieces
-        if(keyCode == -2 || keyCode == 56){
+        if(keyCode == -2 || keyCode == Canvas.KEY_NUM8){
             pieces.swap();
             blocks.pressButton();
         }
