@@ -17,7 +17,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 	int screenWidth, screenHeight;
 
 	/** Height of the backdrop area below the title bar. */
-	int bottomY;
+	int backdropHeight;
 
 	public static GameScreen instance = null;
 
@@ -134,7 +134,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 		// This is the height of the area below the title bar that is repainted on partial frames.
 		// For example, with a 320 px screen, textClipY 30 and a 20 px bar image, it gives 320 -
 		// (30 + 10) = 280.
-		bottomY = screenHeight - (Resources.textClipY + (Resources.barImage.getHeight() / 2));
+		backdropHeight = screenHeight - (Resources.textClipY + (Resources.barImage.getHeight() / 2));
 
 		// playfield.
 		Resources.init();
@@ -330,7 +330,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 				} else {
 					// On frames that don't need a full redraw, only the area below the title bar
 					// is repainted, and the title and softkey bar are refreshed only partly.
-					backdrop.paintClipped(0, Resources.textClipY, screenWidth, bottomY, gfx);
+					backdrop.paintClipped(0, Resources.textClipY, screenWidth, backdropHeight, gfx);
 
 					backdrop.paintAndFall(gfx);
 
@@ -752,7 +752,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 		if (next == 34) {
 			backdrop.setBounds(0, 0, screenWidth, screenHeight);
 		} else {
-			backdrop.setBounds(0, Resources.textClipY, screenWidth, bottomY);
+			backdrop.setBounds(0, Resources.textClipY, screenWidth, backdropHeight);
 
 			if (next == 20) {
 				// Menus 20 and 22 have variants 21 and 23 that are used when the controller mode

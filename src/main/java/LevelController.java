@@ -10,7 +10,7 @@ public final class LevelController {
     
     BlastBlox game;
     ProgressBar panel;
-    RainEffect screen;
+    RainEffect backdrop;
     Slider playField;
     PieceGroup pieces;
     BlockRow blocks;
@@ -42,10 +42,10 @@ public final class LevelController {
     
     public boolean redrawAll;
     
-    public LevelController(BlastBlox game, ProgressBar panel, RainEffect screen){
+    public LevelController(BlastBlox game, ProgressBar panel, RainEffect backdrop){
         this.game = game;
         this.panel = panel;
-        this.screen = screen;
+        this.backdrop = backdrop;
         width = Resources.screenWidth;
         height = Resources.screenHeight;
         bottomInset = panel.height;
@@ -162,7 +162,7 @@ public final class LevelController {
         // setRainStage.
         setRainStage((level - level % 10) / 10);
         
-        screen.setBounds(left, top, areaWidth, areaHeight);
+        backdrop.setBounds(left, top, areaWidth, areaHeight);
         movingLeft = false;
         movingRight = false;
         leftHeld = false;
@@ -218,7 +218,7 @@ public final class LevelController {
     }
     
     public final void refreshView(){
-        screen.setBounds(left, top, areaWidth, areaHeight);
+        backdrop.setBounds(left, top, areaWidth, areaHeight);
         redrawAll = true;
     }
     
@@ -286,7 +286,7 @@ public final class LevelController {
     private void setRainStage(int stage){
         stage = (stage > Resources.backdropImages.length - 1 ? Resources.backdropImages.length - 1 : stage);
         
-        screen.setImage(stage, Resources.backdropImages[stage]);
+        backdrop.setImage(stage, Resources.backdropImages[stage]);
     }
     
     public final int getScore(){
@@ -809,11 +809,11 @@ public final class LevelController {
      */
     private void paintBackground(Graphics g) {
         if(marginX > 0){
-            screen.paintClipped(0, top, marginX, areaHeight, g);
-            screen.paintClipped(width - marginX, top, marginX, areaHeight, g);
+            backdrop.paintClipped(0, top, marginX, areaHeight, g);
+            backdrop.paintClipped(width - marginX, top, marginX, areaHeight, g);
         }
         if(bottomInset > 0){
-            screen.paintClipped(marginX, height - panel.height, width - marginX * 2, panel.height - panel.fillHeight, g);
+            backdrop.paintClipped(marginX, height - panel.height, width - marginX * 2, panel.height - panel.fillHeight, g);
         }
         
         //Draw Pit
@@ -821,14 +821,14 @@ public final class LevelController {
             if (blocks.columnTop(i) - top > 0) {
                 // A full column is repainted down to the floor.
                 if (blocks.fullColumns[i]) {
-                    screen.paintClipped(blocks.columnX(i), top, GameData.blockSize, blocks.floorY - top, g);
+                    backdrop.paintClipped(blocks.columnX(i), top, GameData.blockSize, blocks.floorY - top, g);
                 } else {
-                    screen.paintClipped(blocks.columnX(i), top, GameData.blockSize, blocks.columnTop(i) - top, g);
+                    backdrop.paintClipped(blocks.columnX(i), top, GameData.blockSize, blocks.columnTop(i) - top, g);
                 }
             }
         }
         
-        screen.paintAndFall(g);
+        backdrop.paintAndFall(g);
     }
     
 }

@@ -40,7 +40,7 @@ public final class ProgressBar extends Widget {
     
     public boolean animating = false;
     
-    public ProgressBar(Image capSprite, Image coreSprite, Image iconSprite, int frames, int width, int frame, int id) {
+    public ProgressBar(Image capSprite, Image coreSprite, Image iconSprite, int frames, int width, int iconAlignment, int iconDigits) {
         
         this.width = width;
         
@@ -59,7 +59,7 @@ public final class ProgressBar extends Widget {
         fillWidth = middleFill.width + (width - (leftCap.width * 2 + middleFill.width));
         this.fillHeight = middleFill.height;
         
-        icon = new Sprite(iconSprite, 10, 2, frame, id);
+        icon = new Sprite(iconSprite, 10, 2, iconAlignment, iconDigits);
         
         icon.x = rightCap.x + ((rightCap.width - icon.width) / 2);
         icon.y = (rightCap.height - icon.height) / 2;
